@@ -1,0 +1,32 @@
+package app.cyrelia.listeners;
+
+import android.widget.SeekBar;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Ads.Security;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
+
+public final class BubbleSettingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final ActivityBubbleSetting setting;
+
+    public BubbleSettingSeekBarListener(ActivityBubbleSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        Constant.saveSetting(setting, Security.decryptString(""), Security
+                .decryptString(""), i);
+        setting
+                .valueText
+                .setText(i + Security.decryptString(""));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

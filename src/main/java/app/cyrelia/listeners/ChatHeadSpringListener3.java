@@ -1,0 +1,27 @@
+package app.cyrelia.listeners;
+
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadCloseButton;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadContainer;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadManager;
+
+public final class ChatHeadSpringListener3 extends SimpleSpringListener {
+
+    public final ChatHeadManager manager;
+    public final ChatHeadCloseButton closeButton;
+
+    public ChatHeadSpringListener3(final ChatHeadCloseButton closeButton, final ChatHeadManager manager) {
+        this.closeButton = closeButton;
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSpringUpdate(final Spring spring) {
+        super.onSpringUpdate(spring);
+        ChatHeadContainer container = manager.getContainer();
+        container.updateCloseButton(closeButton, ChatHeadCloseButton.computeOffset(closeButton, spring));
+    }
+
+}

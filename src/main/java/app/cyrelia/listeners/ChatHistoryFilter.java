@@ -1,0 +1,58 @@
+package app.cyrelia.listeners;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Adapter.ChatHistorySubAdapter;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistorySubModel;
+
+public final class ChatHistoryFilter extends Filter {
+
+    public final ChatHistorySubAdapter adapter;
+
+    public ChatHistoryFilter(ChatHistorySubAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+
+    @Override
+    public Filter.FilterResults performFiltering(CharSequence constraint) {
+        String filterString = constraint.toString();
+        FilterResults results = new FilterResults();
+        final ArrayList<ChatHistorySubModel> originalModelArrayList = ChatHistorySubAdapter.getItems(adapter);
+
+        int count = originalModelArrayList.size();
+        final ArrayList<ChatHistorySubModel> sizedList = new ArrayList<>(count);
+        final ArrayList<ChatHistorySubModel> listMList = new ArrayList<>(count);
+        ChatHistorySubModel filterableModel;
+
+        for (int i = 0; i < count; i++) {
+            filterableModel = originalModelArrayList.get(i);
+            if (filterableModel.getDisplayText().toLowerCase().contains(filterString.toLowerCase())) {
+                listMList.add(originalModelArrayList.get(i));
+            }
+        }
+        results.values = listMList;
+        // count comes from the list that is never filled, so it stays 0
+        results.count = sizedList.size();
+        return results;
+    }
+
+    @Override
+    public void publishResults(CharSequence contrain, Filter.FilterResults results) {
+        ChatHistorySubAdapter.setItems(adapter, new ArrayList<ChatHistorySubModel>());
+        ChatHistorySubAdapter.setItems(adapter, (ArrayList<ChatHistorySubModel>) results.values);
+
+        if (ChatHistorySubAdapter.getFilteredItems(adapter).size() == 0) {
+            if (ChatHistorySubAdapter.getEmptyView(adapter) != null) {
+                ChatHistorySubAdapter.getEmptyView(adapter).setVisible(true);
+            }
+        } else {
+            if (ChatHistorySubAdapter.getEmptyView(adapter) != null) {
+                ChatHistorySubAdapter.getEmptyView(adapter).setVisible(false);
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,3 @@
+package app.cyrelia.listeners;
+
+public final class EmptyPlaceholder {}

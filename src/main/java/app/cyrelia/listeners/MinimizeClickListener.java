@@ -1,0 +1,33 @@
+package app.cyrelia.listeners;
+
+import android.app.PendingIntent;
+import android.view.View;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.ChatHeadService;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.NotificationWear;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MinimizedArrangement;
+
+public final class MinimizeClickListener implements View.OnClickListener {
+    public final ChatHeadService service;
+    public final String key;
+
+    public MinimizeClickListener(ChatHeadService service, String key) {
+        this.service = service;
+        this.key = key;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // The stored intent for this key is sent only when the map and the entry both exist.
+            if(NotificationWear.openConv != null && NotificationWear.openConv.get(key) != null) {
+                NotificationWear.openConv.get(key).send();
+            }
+            // If sending throws CanceledException, this minimize step is skipped because it is in
+            // the same try block.
+            this.service.stringDefaultChatHeadManager.setArrangement(MinimizedArrangement.class, null);
+        } catch (PendingIntent.CanceledException e) {
+            e.printStackTrace();
+        }
+    }
+}

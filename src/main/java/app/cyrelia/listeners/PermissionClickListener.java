@@ -1,0 +1,25 @@
+package app.cyrelia.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.PermissionActivity;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadConfig;
+
+public final class PermissionClickListener implements View.OnClickListener {
+
+    public final PermissionActivity activity;
+
+    public PermissionClickListener(PermissionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!NotificationManagerCompat.getEnabledListenerPackages(this.activity).contains(this.activity.getPackageName())) {
+            this.activity.startActivityForResult(new Intent(ChatHeadConfig.decode("")), 102);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.cyrelia.listeners;
+
+/**
+ * Refreshes the window container first, then updates the chat heads.
+ */
+public final class WindowRefresher
+implements Runnable {
+
+    public final ChatHeadAdapter adapter;
+
+    @Override
+    public void run() {
+        this.adapter.chatHeadManager.windowManagerContainer.refresh();
+        this.adapter.chatHeadManager.updateCyreLia();
+    }
+
+    public WindowRefresher(ChatHeadAdapter chatHeadAdapter) {
+        this.adapter = chatHeadAdapter;
+    }
+
+}

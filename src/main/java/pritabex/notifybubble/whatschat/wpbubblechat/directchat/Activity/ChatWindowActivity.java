@@ -1,0 +1,122 @@
+package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.BuildConfig;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadConfig;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
+
+public final class ChatWindowActivity extends AppCompatActivity {
+
+    public TextView applyThemeView;
+    public ImageView chatWindowImage, nextImg,
+            previousImg;
+    public int[] chatLayouts = new int[]{
+            R.drawable.chat_layout_1, R.drawable.chat_layout_2, R.drawable.chat_layout_3, R.drawable.chat_layout_4, R.drawable.chat_layout_5
+    };
+    public int layoutIndex = 0;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        applyStatusBarStyle();
+        setContentView(R.layout.activity_chat_window);
+        TextView toolbarText = (TextView) findViewById(R.id.tv_toolbar);
+        LottieAnimationView backButton = (LottieAnimationView) findViewById(R.id.la_back);
+        layoutIndex = Constant.getInt(this, ChatHeadConfig.decryptString(""), BuildConfig.decryptString(""), 0);
+        chatWindowImage = (ImageView) findViewById(R.id.chat_window_img);
+        applyThemeView = (TextView) findViewById(R.id.applytheme);
+        previousImg = (ImageView) findViewById(R.id.previous_img);
+        toolbarText.setText(Html.fromHtml(new StringBuilder().insert(0, ChatHeadConfig.decryptString("")).append(this.layoutIndex + 1).append(BuildConfig.decryptString("")).toString()));
+        backButton.setOnClickListener(v -> {
+            ChatWindowActivity.this.onBackPressed();
+        });
+        applyThemeView.setOnClickListener(v -> {
+            ChatWindowActivity.this.applyThemeView.setText(BuildConfig.decryptString(""));
+            Constant.saveInt(ChatWindowActivity.this, ChatHeadConfig.decryptString(""), BuildConfig.decryptString(""), ChatWindowActivity.this.layoutIndex);
+            Toast.makeText(ChatWindowActivity.this, new StringBuilder().insert(0, ChatHeadConfig.decryptString("")).append(ChatWindowActivity.this.layoutIndex + 1).append(BuildConfig.decryptString("")).toString(), 0).show();
+        });
+        this.applyThemeView.setText(ChatHeadConfig.decryptString(""));
+        chatWindowImage.setImageResource(chatLayouts[layoutIndex]);
+        if (layoutIndex == 0) {
+            previousImg.setVisibility(View.INVISIBLE);
+
+        }
+        previousImg.setOnClickListener(v -> {
+            if (layoutIndex > 0) {
+                nextImg.setVisibility(View.VISIBLE);
+                layoutIndex--;
+
+            }
+
+            if (Constant.getInt(this, BuildConfig.decryptString(""), ChatHeadConfig.decryptString(""), 0) ==
+                    layoutIndex) {
+                applyThemeView.setText(BuildConfig.decryptString(""));
+            } else {
+                applyThemeView.setText(ChatHeadConfig.decryptString(""));
+            }
+            if (layoutIndex == 0) {
+                previousImg.setVisibility(View.INVISIBLE);
+
+            }
+            toolbarText.setText(Html.fromHtml(new StringBuilder().insert(0, BuildConfig.decryptString("")).append(this.layoutIndex + 1).append(ChatHeadConfig.decryptString("")).toString()));
+            chatWindowImage.setImageResource(chatLayouts[layoutIndex]);
+        });
+        nextImg = (ImageView) findViewById(R.id.next_img);
+        if (layoutIndex == 4) {
+            nextImg.setVisibility(View.INVISIBLE);
+
+        }
+        nextImg.setOnClickListener(v -> {
+            if (layoutIndex < 4) {
+                previousImg.setVisibility(View.VISIBLE);
+                layoutIndex++;
+            }
+
+            if (Constant.getInt(this, BuildConfig.decryptString(""), ChatHeadConfig.decryptString(""), 0) ==
+                    layoutIndex) {
+                applyThemeView.setText(BuildConfig.decryptString(""));
+            } else {
+                applyThemeView.setText(ChatHeadConfig.decryptString(""));
+            }
+            if (layoutIndex == 4) {
+                nextImg.setVisibility(View.INVISIBLE);
+
+            }
+            toolbarText.setText(Html.fromHtml(new StringBuilder().insert(0, BuildConfig.decryptString("")).append(this.layoutIndex + 1).append(ChatHeadConfig.decryptString("")).toString()));
+            chatWindowImage.setImageResource(chatLayouts[layoutIndex]);
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    public void applyStatusBarStyle() {
+        Window window = getWindow();
+        if (Build.VERSION.SDK_INT >= 23) {
+            window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | 8192);
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorWhite));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
+        } else if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorBlack));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorBlack));
+        } else {
+            window.clearFlags(0);
+        }
+    }
+}

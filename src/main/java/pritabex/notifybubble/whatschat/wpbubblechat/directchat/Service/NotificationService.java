@@ -1,0 +1,366 @@
+package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service;
+
+import app.cyrelia.listeners.ChatHeadServiceConnection;
+import app.cyrelia.listeners.NotificationDismissReceiver;
+import app.cyrelia.listeners.ActionReceiver;
+
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.text.Spannable;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Ads.Security;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.ChatHistoryDatabaseHelper;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
+
+public final class NotificationService extends NotificationListenerService {
+    public static ChatHeadService chatHeadService;
+    public SharedPreferences sharedPreferences;
+    public Context context;
+    public boolean bound;
+    public ByteArrayOutputStream imageStream = new ByteArrayOutputStream();
+    public ChatHistoryDatabaseHelper chatHistoryDb = new ChatHistoryDatabaseHelper(this);
+    private BroadcastReceiver dismissReceiver = new NotificationDismissReceiver(this);
+    private BroadcastReceiver actionReceiver = new ActionReceiver(this);
+
+    private ServiceConnection serviceConnection = new ChatHeadServiceConnection(this);
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context =  this;
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.actionReceiver, new IntentFilter(Preference.xorTransform((Object) "")));
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.dismissReceiver, new IntentFilter(Security.decryptString("")));
+        bindChatService(this);
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification statusBarNotification) {
+        if (this.sharedPreferences == null) {
+            this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        }
+        String packageName = statusBarNotification.getPackageName();
+        if (!Constant.getBoolean(this.getApplicationContext(), Constant.prefname, Preference.xorTransform((Object) ""), true)) {
+            return;
+        }
+        if (packageName.equals(Security.decryptString(""))
+                || packageName.equals(Preference.xorTransform((Object) ""))
+                || packageName.equals(Security.decryptString(""))) {
+            saveAppIcon(packageName,  packageName);
+            String ticker = statusBarNotification.getNotification().tickerText != null ? statusBarNotification.getNotification().tickerText.toString() : Preference.xorTransform((Object) "");
+            Bundle extras = statusBarNotification.getNotification().extras;
+            NotificationCompat.CarExtender carExtender = new NotificationCompat.CarExtender(statusBarNotification.getNotification());
+            String charSequence = (String) extras.getCharSequence(Security.decryptString(""));
+            if (charSequence != null && ticker.equals(Preference.xorTransform((Object) "")) && !charSequence.equals(Security.decryptString(""))) {
+                Intent intent = new Intent(Preference.xorTransform((Object) ""));
+                intent.putExtra(Security.decryptString(""), packageName);
+                Long latestTimestamp = carExtender.getUnreadConversation() != null ? Long.valueOf(putTimestamp(carExtender, intent, statusBarNotification.getNotification())) : null;
+                String substring = charSequence.substring(charSequence.lastIndexOf(':') + 2);
+                if (charSequence.contains(Preference.xorTransform((Object) ""))) {
+                    intent.putExtra(Security.decryptString(""), true);
+                    int lastIndexOf = charSequence.lastIndexOf('(');
+                    String substring2 = charSequence.substring(0, lastIndexOf + -1);
+                    intent.putExtra(Preference.xorTransform((Object) ""), substring2);
+                    intent.putExtra(Security.decryptString(""), substring);
+                    intent.putExtra(Preference.xorTransform((Object) ""), packageName+Security.decryptString("")+substring2);
+                    charSequence = substring2;
+                } else if (charSequence.contains(Preference.xorTransform((Object) ""))) {
+                    intent.putExtra(Security.decryptString(""), true);
+                    int lastIndexOf2 = charSequence.lastIndexOf(':');
+                    String substring3 = charSequence.substring(0, lastIndexOf2);
+                    intent.putExtra(Preference.xorTransform((Object) ""), substring3);
+                    intent.putExtra(Security.decryptString(""), substring);
+                    intent.putExtra(Preference.xorTransform((Object) ""), packageName+Security.decryptString("")+substring3);
+                    charSequence = substring3;
+                } else if (charSequence.contains(Preference.xorTransform((Object) ""))) {
+                    intent.putExtra(Security.decryptString(""), true);
+
+                    String afterAt = charSequence.substring(charSequence.lastIndexOf('@') + 2);
+                    intent.putExtra(Preference.xorTransform((Object) ""), afterAt);
+                    intent.putExtra(Security.decryptString(""), charSequence.substring(0, charSequence.lastIndexOf('@') + -1));
+                    intent.putExtra(Preference.xorTransform((Object) ""), packageName+Security.decryptString("")+afterAt);
+                    charSequence = afterAt;
+
+                } else {
+                    intent.putExtra(Preference.xorTransform((Object) ""), false);
+                    intent.putExtra(Security.decryptString(""), (String) null );
+                    intent.putExtra(Preference.xorTransform((Object) ""), charSequence);
+                    intent.putExtra(Security.decryptString(""), packageName+Preference.xorTransform((Object) "")+charSequence);
+                }
+
+                intent.putExtra(Security.decryptString(""), latestTimestamp);
+                Bitmap largeIcon = carExtender.getLargeIcon();
+                if (largeIcon == null) {
+                    try {
+                        largeIcon = statusBarNotification.getNotification().largeIcon;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (largeIcon == null) {
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        if (statusBarNotification.getNotification().getLargeIcon() != null) {
+                            largeIcon = ((BitmapDrawable) statusBarNotification.getNotification().getLargeIcon().loadDrawable(this)).getBitmap();
+                        }
+                    } else {
+                        largeIcon = statusBarNotification.getNotification().largeIcon;
+                    }
+                }
+
+                intent.putExtra(Preference.xorTransform((Object) ""), true);
+                packageName = packageName+Security.decryptString("")+charSequence;
+                cacheReplyAction(statusBarNotification, packageName);
+                if (largeIcon !=  null) {
+                    saveIconToFile(packageName, largeIcon);
+                    imageStream = new ByteArrayOutputStream();
+                    largeIcon.compress(Bitmap.CompressFormat.PNG, 100, imageStream);
+                }
+                String format = new SimpleDateFormat(Preference.xorTransform((Object) "")).format(new Date(statusBarNotification.getNotification().when));
+                String valueOf = String.valueOf(extras.getCharSequence(Security.decryptString("")));
+
+                if (!valueOf.toLowerCase().equals(Preference.xorTransform((Object) ""))
+                        && !valueOf.toLowerCase().equals(Security.decryptString(""))) {
+                    chatHistoryDb.insertMessage(Preference.xorTransform((Object) ""),  imageStream, charSequence, valueOf, valueOf, format, Boolean.valueOf(false));
+
+                    String iv = Security.decryptString("");
+                    intent.putExtra(iv, valueOf);
+                    if (extras.containsKey(Preference.xorTransform((Object) ""))) {
+                        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                        ((Bitmap) extras.get(Security.decryptString(""))).compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                        intent.putExtra(Preference.xorTransform((Object) ""), byteArrayOutputStream.toByteArray());
+                    }
+
+                    Intent intent2 = new Intent(Security.decryptString(""));
+                    String lg = Security.decryptString("");
+                    intent2.putExtra(Preference.xorTransform((Object) ""), lg);
+                    LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent2);
+                    LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
+                }
+            }
+        }
+    }
+
+    public void forwardMessage(String key, Spannable text, Long timestamp, byte[] imageBytes, boolean im) {
+        if (NotificationWear.replyIntent != null) {
+            if (NotificationWear.replyIntent.containsKey(key)) {
+                if (!key.substring(key.indexOf(Preference.xorTransform((Object) "")) + 1).equals(Security.decryptString(""))) {
+                    chatHeadService.forwardMessage(key, text, timestamp, imageBytes, im);
+                }
+            }
+        }
+    }
+
+    // Stores the reply, read and open intents of a conversation so the chat head can answer it.
+    private boolean cacheReplyAction(StatusBarNotification statusBarNotification, String key) {
+        NotificationWear.notificationID.put(key, statusBarNotification.getKey());
+        NotificationWear notificationWear = new NotificationWear();
+        notificationWear.packageName = statusBarNotification.getPackageName();
+        NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender(statusBarNotification.getNotification());
+        List<NotificationCompat.Action> actions = wearableExtender.getActions();
+        NotificationCompat.CarExtender carExtender = new NotificationCompat.CarExtender(statusBarNotification.getNotification());
+        if (carExtender.getUnreadConversation() != null) {
+            NotificationWear.readIntent.put(key, carExtender.getUnreadConversation().getReadPendingIntent());
+        }
+        NotificationWear.openConv.put(key, statusBarNotification.getNotification().contentIntent);
+
+        for (NotificationCompat.Action action : actions) {
+            if (action != null && action.getRemoteInputs() != null) {
+                NotificationWear.remoteMap.put(key, action.getRemoteInputs());
+                NotificationWear.openConv.put(key, statusBarNotification.getNotification().contentIntent);
+                NotificationWear.replyIntent.put(key, action.getActionIntent());
+                NotificationWear.bundleMap.put(key, statusBarNotification.getNotification().extras);
+                ChatHeadService service = chatHeadService;
+                if (service != null && service.viewCache.get(key) != null && !chatHeadService.isChatOpen(key)) {
+                    chatHeadService.updateChatHead(key, true);
+                }
+                return true;
+            }
+        }
+        NotificationCompat.CarExtender carExtender2 = new NotificationCompat.CarExtender(statusBarNotification.getNotification());
+        if (carExtender2.getUnreadConversation() != null) {
+            NotificationWear.replyIntent.put(key, carExtender2.getUnreadConversation().getReplyPendingIntent());
+            NotificationWear.remoteMap.put(key, new RemoteInput[]{carExtender2.getUnreadConversation().getRemoteInput()});
+            NotificationWear.bundleMap.put(key, statusBarNotification.getNotification().extras);
+            NotificationWear.openConv.put(key, statusBarNotification.getNotification().contentIntent);
+            ChatHeadService service = chatHeadService;
+            if (service != null && service.viewCache.get(key) != null && !chatHeadService.isChatOpen(key)) {
+                chatHeadService.updateChatHead(key, true);
+            }
+            return true;
+        }
+        for (int i3 = 0; i3 < NotificationCompat.getActionCount(statusBarNotification.getNotification()); i3++) {
+            NotificationCompat.Action action3 = NotificationCompat.getAction(statusBarNotification.getNotification(), i3);
+            if (action3 != null && action3.getRemoteInputs() != null) {
+                NotificationWear.remoteMap.put(key, action3.getRemoteInputs());
+                NotificationWear.openConv.put(key, statusBarNotification.getNotification().contentIntent);
+                NotificationWear.replyIntent.put(key, action3.getActionIntent());
+                NotificationWear.bundleMap.put(key, statusBarNotification.getNotification().extras);
+                return true;
+            }
+        }
+        for (NotificationCompat.Action action : actions) {
+            if (action != null && action.getRemoteInputs() != null) {
+                NotificationWear.remoteMap.put(key, action.getRemoteInputs());
+                NotificationWear.openConv.put(key, statusBarNotification.getNotification().contentIntent);
+                NotificationWear.replyIntent.put(key, action.getActionIntent());
+                NotificationWear.bundleMap.put(key, statusBarNotification.getNotification().extras);
+                ChatHeadService service = chatHeadService;
+                if (service != null && service.viewCache.get(key) != null && !chatHeadService.isChatOpen(key)) {
+                    chatHeadService.updateChatHead(key, true);
+                }
+                return true;
+            }
+        }
+        ChatHeadService service = chatHeadService;
+        if (service != null) {
+            if (service.viewCache.get(key) != null && !chatHeadService.isChatOpen(key) && NotificationWear.replyIntent.get(key) != null) {
+                chatHeadService.updateChatHead(key, true);
+            }
+            return true;
+        }
+        NotificationWear.bundleMap.put(key, statusBarNotification.getNotification().extras);
+        return false;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int i, int i2) {
+        bindChatService(this.getApplicationContext());
+        return 1;
+    }
+
+    public void bindChatService(Context context) {
+        if (!bound) {
+            Intent intent = new Intent(context, ChatHeadService.class);
+            startService(intent);
+            getApplicationContext().bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        }
+    }
+
+    private void saveIconToFile(String packageName, Bitmap bitmap) {
+        File dir = new ContextWrapper(getApplicationContext()).getDir(Preference.xorTransform((Object) ""), 0);
+        String absolutePath = dir.getAbsolutePath();
+        File file = new File(absolutePath, packageName + Security.decryptString(""));
+        if (!isInsideDir(dir, file)) {
+            return;
+        }
+        if (!file.exists() || (file.exists() && bitmap != null)) {
+            dir.mkdirs();
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+        }
+    }
+
+    private static boolean isInsideDir(File dir, File file) {
+        try {
+            String base = dir.getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    private long putTimestamp(NotificationCompat.CarExtender carExtender, Intent intent, Notification notification) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Preference.xorTransform((Object) ""));
+        new Date();
+        Long valueOf = Long.valueOf(System.currentTimeMillis());
+        String iv = Security.decryptString("");
+        intent.putExtra(iv, false);
+        Long timestamp = carExtender.getUnreadConversation() != null ? carExtender.getUnreadConversation().getLatestTimestamp() : notification.when;
+        valueOf = timestamp;
+        iv = Preference.xorTransform((Object) "");
+        intent.putExtra(iv, true);
+        intent.putExtra(Security.decryptString(""), valueOf);
+        return valueOf;
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification statusBarNotification) {
+        this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        if (this.sharedPreferences.getBoolean(Preference.xorTransform((Object) ""), false)) {
+            chatHeadService.removeChatHead(statusBarNotification.getPackageName());
+        }
+    }
+
+    private void saveAppIcon(String key, String packageName) {
+        Bitmap bitmap;
+        PackageManager packageManager = getPackageManager();
+        try {
+            Drawable icon = packageManager.getApplicationIcon(packageName);
+            if (icon instanceof BitmapDrawable) {
+                bitmap = ((BitmapDrawable) icon).getBitmap();
+            } else {
+                bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                icon.draw(canvas);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            bitmap = null;
+        }
+        if (bitmap == null) {
+            return;
+        }
+        File dir = new ContextWrapper(getApplicationContext()).getDir(Preference.xorTransform((Object) ""), 0);
+        File file = new File(dir, key + Security.decryptString(""));
+        if (!file.exists()) {
+            dir.mkdirs();
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+        }
+    }
+
+}
