@@ -1,5 +1,6 @@
 package app.cyrelia.listeners;
 
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import android.widget.SeekBar;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
@@ -18,7 +19,7 @@ public final class BubbleOffsetSeekListener
   
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
-    Constant.saveInt(this.setting, AccessibilityPermission.xorDecode(""), Security.decryptString(""), progress);
+    Preference.saveInt(this.setting, AccessibilityPermission.xorDecode(""), Security.decryptString(""), progress);
     this.setting.offsetText.setText("" + (progress + 12));
   }
   

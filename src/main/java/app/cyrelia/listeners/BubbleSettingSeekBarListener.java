@@ -1,5 +1,6 @@
 package app.cyrelia.listeners;
 
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import android.widget.SeekBar;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
@@ -15,7 +16,7 @@ public final class BubbleSettingSeekBarListener implements SeekBar.OnSeekBarChan
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        Constant.saveSetting(setting, Security.decryptString(""), Security
+        Preference.saveInt(setting, Security.decryptString(""), Security
                 .decryptString(""), i);
         setting
                 .valueText

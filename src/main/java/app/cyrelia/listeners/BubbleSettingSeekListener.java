@@ -1,5 +1,6 @@
 package app.cyrelia.listeners;
 
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import android.widget.SeekBar;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
@@ -17,7 +18,7 @@ public final class BubbleSettingSeekListener implements SeekBar.OnSeekBarChangeL
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
-        Constant.putInt(setting, Security.decryptString(""),
+        Preference.saveInt(setting, Security.decryptString(""),
                 ChatHistoryModel.xorDecode(""), progress);
         setting.progressText.setText("" + progress);
     }

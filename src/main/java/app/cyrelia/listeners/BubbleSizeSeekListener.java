@@ -1,5 +1,6 @@
 package app.cyrelia.listeners;
 
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import android.widget.SeekBar;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
@@ -17,7 +18,7 @@ public final class BubbleSizeSeekListener
   
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
-    Constant.saveInt(this.setting, ChatHistoryModel.xorDecode((Object) ""), BuildConfig.decryptString(""), progress);
+    Preference.saveInt(this.setting, ChatHistoryModel.xorDecode((Object) ""), BuildConfig.decryptString(""), progress);
     setting.sizeText.setText((progress + 1) + ChatHistoryModel.xorDecode((Object) ""));
   }
   

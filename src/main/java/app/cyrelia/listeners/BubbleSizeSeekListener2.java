@@ -1,5 +1,6 @@
 package app.cyrelia.listeners;
 
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import android.widget.SeekBar;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
@@ -17,7 +18,7 @@ public final class BubbleSizeSeekListener2 implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Constant.setBubbleSize(this.setting, BuildConfig.decryptString(""), AccessibilityPermission.xorDecode(""), progress);
+        Preference.saveInt(this.setting, BuildConfig.decryptString(""), AccessibilityPermission.xorDecode(""), progress);
         this.setting.sizeLabel.setText(String.valueOf(progress) + BuildConfig.decryptString(""));
     }
 

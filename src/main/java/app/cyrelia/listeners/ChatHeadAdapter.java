@@ -1,5 +1,6 @@
 package app.cyrelia.listeners;
 
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -63,7 +64,7 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
         service.backgroundImage = service.viewCache.get(key).findViewById(R.id.background_chat_bg);
         service.bottomContainer = service.viewCache.get(key).findViewById(R.id.bottomContainer);
 
-        int chatHeadPos = Constant.getColorIndex(service, ChatMessage.decode(""), ChatMessage.decode(""), 0);
+        int chatHeadPos = Preference.getInt2(service, ChatMessage.xorDecode(""), ChatMessage.xorDecode(""), 0);
 
         if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
             service.topBar.setBackgroundResource(Constant.chatblackheader[chatHeadPos]);
@@ -114,7 +115,7 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
             parent.removeAllViews();
             service.viewCache.clear();
             NotificationWear.replyIntent.clear();
-            if(Constant.getBoolean(service,ChatMessage.decode(""),ChatMessage.decode(""),false)){
+            if(Preference.getBoolean2(service,ChatMessage.xorDecode(""),ChatMessage.xorDecode(""),false)){
                 ChatHeadService.arrayMap.clear();
             }
             NotificationWear.readIntent.clear();
@@ -128,7 +129,7 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
         NotificationWear.notificationID.remove(key);
         if (service.stringDefaultChatHeadManager.getAllIcons().size() > 0) {
             View view = service.viewCache.get(key);
-            if(Constant.getBoolean(service,ChatMessage.decode(""),ChatMessage.decode(""),false)){
+            if(Preference.getBoolean2(service,ChatMessage.xorDecode(""),ChatMessage.xorDecode(""),false)){
                 ChatHeadService.arrayMap.remove(key);
             }
             NotificationWear.remoteMap.remove(key);

@@ -21,7 +21,7 @@ public final class ChatHeadCleanupTask implements Runnable {
         String prefsName = Preference.xorTransform("");
         String prefsKey = ChatHistoryModel.xorDecode("");
 
-        if (Constant.getBoolean(
+        if (Preference.getBoolean2(
                 service, prefsName, prefsKey, false)) {
             if (service.stringDefaultChatHeadManager != null) {
                 Iterator<ChatHead<String>> iterator = service.stringDefaultChatHeadManager.getCyreLia().iterator();

@@ -1,5 +1,6 @@
 package app.cyrelia.listeners;
 
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import android.app.PendingIntent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -48,7 +49,7 @@ public final class ChatHeadEventListener implements ChatHeadListener{
             if (chatHeadService.popup != null) {
                 chatHeadService.popup.dismiss();
             }
-            if (100 - Constant.getSetting(this.chatHeadService, ChatHistorySubModel.decryptString((Object) ""), ChatHeadUtils.decryptString(""), 0).intValue() != 0) {
+            if (100 - Preference.getInt2(this.chatHeadService, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), 0) != 0) {
                 chatHeadService.setChatHeadVisible(true);
             }
             Animation myAnim = AnimationUtils.loadAnimation(this.chatHeadService, R.anim.bounce);
@@ -73,14 +74,14 @@ public final class ChatHeadEventListener implements ChatHeadListener{
                 ce.printStackTrace();
             }
 
-        } else if (100 - Constant.getSetting(this.chatHeadService, ChatHistorySubModel.decryptString((Object) ""), ChatHeadUtils.decryptString(""), 0).intValue() != 100) {
+        } else if (100 - Preference.getInt2(this.chatHeadService, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), 0) != 100) {
             chatHeadService.setChatHeadVisible(false);
         }
     }
 
     @Override
     public void onChatHeadRemoved(Object obj, boolean z) {
-        if (Constant.isSettingEnabled(this.chatHeadService, ChatHistorySubModel.decryptString((Object) ""), ChatHeadUtils.decryptString(""), false)) {
+        if (Preference.getBoolean2(this.chatHeadService, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), false)) {
             ChatHeadService.arrayMap.remove(obj);
             this.chatHeadService.viewCache.remove(obj);
         }

@@ -31,9 +31,9 @@ public final class ChatHistoryItemClickListener implements View.OnClickListener 
             Bitmap bitmap = holder.messageView.getDrawingCache();
             Advertisement.getInstance((Activity) ChatHistorySubAdapter.getContext(holder.adapter)).showFull((Activity) ChatHistorySubAdapter.getContext(holder.adapter), () -> {
                 Intent intent = new Intent(ChatHistorySubAdapter.getContext(holder.adapter), ChatHistoryPreviewActivity.class);
-                intent.putExtra(AccessibilityPermission.decodeString(""), text);
-                intent.putExtra(ChatHistorySubModel.decodeKey((Object) ""), bitmap);
-                intent.putExtra(AccessibilityPermission.decodeString(""), ChatHistorySubAdapter.getItemText(holder.adapter));
+                intent.putExtra(AccessibilityPermission.xorDecode(""), text);
+                intent.putExtra(ChatHistorySubModel.xorDecode((Object) ""), bitmap);
+                intent.putExtra(AccessibilityPermission.xorDecode(""), ChatHistorySubAdapter.getItemText(holder.adapter));
                 ChatHistorySubAdapter.getContext(holder.adapter).startActivity(intent);
                 ((Activity) ChatHistorySubAdapter.getContext(holder.adapter)).finish();
             });

@@ -19,14 +19,14 @@ public final class GlobalSwitchListener implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            Constant.saveBoolean(fragment.context, Constant.prefname, Preference.xorTransform((Object) ""), true);
+            Preference.saveBoolean(fragment.context, Constant.prefname, Preference.xorTransform((Object) ""), true);
         } else {
             if (NotificationService.chatHeadService != null &&
                     NotificationService.chatHeadService.stringDefaultChatHeadManager != null &&
                     NotificationService.chatHeadService.stringDefaultChatHeadManager.getCyreLia().size() > 0) {
                 NotificationService.chatHeadService.removeCyreLia();
             }
-            Constant.saveBoolean(fragment.context, Constant.prefname, Security.decryptString(""), false);
+            Preference.saveBoolean(fragment.context, Constant.prefname, Security.decryptString(""), false);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class PermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!NotificationManagerCompat.getEnabledListenerPackages(this.activity).contains(this.activity.getPackageName())) {
-            this.activity.startActivityForResult(new Intent(ChatHeadConfig.decode("")), 102);
+            this.activity.startActivityForResult(new Intent(ChatHeadConfig.decryptString("")), 102);
         }
     }
 }

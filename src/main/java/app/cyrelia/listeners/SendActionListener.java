@@ -23,7 +23,7 @@ public final class SendActionListener implements TextView.OnEditorActionListener
             if (service.buttonSend != null) {
                 service.buttonSend.performClick();
                 if (service.getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(ChatHeadConfig.decodeString(""));
+                    InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(ChatHeadConfig.decryptString(""));
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }

@@ -24,7 +24,7 @@ public final class SendMessageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!this.chatHeadService.ChatEditText.getText().toString().trim().isEmpty()) {
             boolean success = true;
-            if (!this.chatId.equals(AccessibilityPermission.decryptString("") + this.chatHeadService.getString(R.string.app_name))) {
+            if (!this.chatId.equals(AccessibilityPermission.xorDecode("") + this.chatHeadService.getString(R.string.app_name))) {
                 success = this.chatHeadService.sendMessage(this.chatHeadService.ChatEditText.getText().toString(), this.chatId, this.chatHeadService);
             }
             if (success) {

@@ -199,31 +199,31 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
         });
 
         bubblesSizeSeek.setMax(100);
-        final int bubbleSize = Constant.getInt(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 50);
+        final int bubbleSize = Preference.getInt2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 50);
         bubblesSizeText.setText(bubbleSize + Security.decryptString(""));
         bubblesSizeSeek.setProgress(bubbleSize);
         bubblesSizeSeek.setOnSeekBarChangeListener(new BubbleSeekListener(ActivityBubbleSetting.this));
 
         transSeek.setMax(100);
-        final int bubbleTrans = Constant.getInt(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), 0);
+        final int bubbleTrans = Preference.getInt2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), 0);
         transText.setText(bubbleTrans + BuildConfig.decryptString(""));
         transSeek.setProgress(bubbleTrans);
         transSeek.setOnSeekBarChangeListener(new BubbleSizeSeekListener2(ActivityBubbleSetting.this));
 
         borderSeek.setMax(4);
-        final int borderSize = Constant.getInt(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 0);
+        final int borderSize = Preference.getInt2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 0);
         borderText.setText("" + borderSize);
         borderSeek.setProgress(borderSize);
         borderSeek.setOnSeekBarChangeListener(new BubbleSettingSeekListener(ActivityBubbleSetting.this));
 
-        borderColor.setBackgroundColor(Constant.getInt(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), Color.WHITE));
+        borderColor.setBackgroundColor(Preference.getInt2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), Color.WHITE));
         borderColor.setOnClickListener(v -> ColorPickerDialogBuilder.with(ActivityBubbleSetting.this)
                 .setTitle(BuildConfig.decryptString(""))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .setOnColorSelectedListener(selectedColor -> {
                 })
                 .setPositiveButton(Security.decryptString(""), (dialog, selectedColor, i) -> {
-                    Constant.saveInt(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), selectedColor);
+                    Preference.saveInt(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), selectedColor);
                     borderColor.setBackgroundColor(selectedColor);
                 })
                 .setNegativeButton(BuildConfig.decryptString(""), (dialog, which) -> {
@@ -231,46 +231,46 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
                 .build()
                 .show());
 
-        if (Constant.getBoolean(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), true)) {
+        if (Preference.getBoolean2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), true)) {
             displayBadgeIcon.setImageResource(R.drawable.text_on);
         }
         displayBadgeIcon.setOnClickListener(v -> {
-            if (Constant.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true)) {
+            if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true)) {
                 displayBadgeIcon.setImageResource(R.drawable.text_off);
-                Constant.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
+                Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
             } else {
                 displayBadgeIcon.setImageResource(R.drawable.text_on);
-                Constant.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true);
+                Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true);
             }
         });
 
-        if (Constant.getBoolean(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), true)) {
+        if (Preference.getBoolean2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), true)) {
             messagePreviewPopup.setImageResource(R.drawable.text_on);
         }
         messagePreviewPopup.setOnClickListener(v -> {
-            if (Constant.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true)) {
+            if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true)) {
                 messagePreviewPopup.setImageResource(R.drawable.text_off);
-                Constant.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
+                Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
             } else {
                 messagePreviewPopup.setImageResource(R.drawable.text_on);
-                Constant.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true);
+                Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true);
             }
         });
 
         previewPopupSeek.setMax(4);
-        final int previewSize = Constant.getInt(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 2);
+        final int previewSize = Preference.getInt2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 2);
         previewPopupText.setText((previewSize + 1) + Security.decryptString(""));
         previewPopupSeek.setProgress(previewSize);
         previewPopupSeek.setOnSeekBarChangeListener(new BubbleSizeSeekListener(ActivityBubbleSetting.this));
 
-        popupBackgroundColor.setBackgroundColor(Constant.getInt(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), Color.WHITE));
+        popupBackgroundColor.setBackgroundColor(Preference.getInt2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), Color.WHITE));
         popupBackgroundColor.setOnClickListener(v -> ColorPickerDialogBuilder.with(ActivityBubbleSetting.this)
                 .setTitle(BuildConfig.decryptString(""))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .setOnColorSelectedListener(selectedColor -> {
                 })
                 .setPositiveButton(Security.decryptString(""), (dialog, selectedColor, i) -> {
-                    Constant.saveInt(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), selectedColor);
+                    Preference.saveInt(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), selectedColor);
                     popupBackgroundColor.setBackgroundColor(selectedColor);
                 })
                 .setNegativeButton(BuildConfig.decryptString(""), (dialog, which) -> {
@@ -278,14 +278,14 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
                 .build()
                 .show());
 
-        popupTextColor.setBackgroundColor(Constant.getInt(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), Color.BLACK));
+        popupTextColor.setBackgroundColor(Preference.getInt2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), Color.BLACK));
         popupTextColor.setOnClickListener(v -> ColorPickerDialogBuilder.with(ActivityBubbleSetting.this)
                 .setTitle(Security.decryptString(""))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .setOnColorSelectedListener(selectedColor -> {
                 })
                 .setPositiveButton(BuildConfig.decryptString(""), (dialog, selectedColor, i) -> {
-                    Constant.saveInt(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), selectedColor);
+                    Preference.saveInt(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), selectedColor);
                     popupTextColor.setBackgroundColor(selectedColor);
                 })
                 .setNegativeButton(Security.decryptString(""), (dialog, which) -> {
@@ -296,51 +296,51 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
         chatWindowLayout.setOnClickListener(v -> startActivity(new Intent(ActivityBubbleSetting.this, ChatWindowActivity.class)));
 
         chatFontSeek.setMax(12);
-        final int textFontSize = Constant.getInt(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), 3);
+        final int textFontSize = Preference.getInt2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), 3);
         chatFontText.setText("" + (textFontSize + 12));
         chatFontSeek.setProgress(textFontSize);
         chatFontSeek.setOnSeekBarChangeListener(new BubbleOffsetSeekListener(ActivityBubbleSetting.this));
 
-        if (Constant.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+        if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
             rememberLastPosition.setImageResource(R.drawable.text_on);
         }
         rememberLastPosition.setOnClickListener(v -> {
-            if (Constant.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+            if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
                 rememberLastPosition.setImageResource(R.drawable.text_off);
-                Constant.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
+                Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
             } else {
                 rememberLastPosition.setImageResource(R.drawable.text_on);
-                Constant.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true);
+                Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true);
             }
         });
 
-        if (Constant.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+        if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
             vibrateOnBubbleClose.setImageResource(R.drawable.text_on);
         }
         vibrateOnBubbleClose.setOnClickListener(v -> {
-            if (Constant.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+            if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
                 vibrateOnBubbleClose.setImageResource(R.drawable.text_off);
-                Constant.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
+                Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
             } else {
                 vibrateOnBubbleClose.setImageResource(R.drawable.text_on);
-                Constant.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true);
+                Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true);
             }
         });
 
-        if (Constant.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+        if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
             clearHistoryOnBubbleClose.setImageResource(R.drawable.text_on);
         }
         clearHistoryOnBubbleClose.setOnClickListener(v -> {
-            if (Constant.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+            if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
                 clearHistoryOnBubbleClose.setImageResource(R.drawable.text_off);
-                Constant.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
+                Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
             } else {
                 clearHistoryOnBubbleClose.setImageResource(R.drawable.text_on);
-                Constant.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true);
+                Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true);
             }
         });
 
-        if (Constant.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+        if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
             closeBubbleOpen.setImageResource(R.drawable.text_on);
         }
         closeBubbleOpen.setOnClickListener(v -> {
@@ -356,12 +356,12 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
                     }
                 }).show();
             } else {
-                if (Constant.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+                if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
                     closeBubbleOpen.setImageResource(R.drawable.text_off);
-                    Constant.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
+                    Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
                 } else {
                     closeBubbleOpen.setImageResource(R.drawable.text_on);
-                    Constant.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true);
+                    Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true);
                 }
             }
         });
@@ -389,21 +389,21 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
 
     private void resetPreferences() {
         // write the default value of each setting
-        Constant.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), 50);
-        Constant.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), 0);
-        Constant.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), 0);
-        Constant.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), Color.WHITE);
-        Constant.saveBoolean(this, BuildConfig.decryptString(""), Security.decryptString(""), true);
-        Constant.saveBoolean(this, BuildConfig.decryptString(""), Security.decryptString(""), true);
+        Preference.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), 50);
+        Preference.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), 0);
+        Preference.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), 0);
+        Preference.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), Color.WHITE);
+        Preference.saveBoolean(this, BuildConfig.decryptString(""), Security.decryptString(""), true);
+        Preference.saveBoolean(this, BuildConfig.decryptString(""), Security.decryptString(""), true);
 
-        Constant.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), 2);
-        Constant.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), Color.WHITE);
-        Constant.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), Color.BLACK);
-        Constant.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), 3);
-        Constant.saveBoolean(this, BuildConfig.decryptString(""), Security.decryptString(""), false);
-        Constant.saveBoolean(this, BuildConfig.decryptString(""), Security.decryptString(""), false);
-        Constant.saveBoolean(this, BuildConfig.decryptString(""), Security.decryptString(""), false);
-        Constant.saveBoolean(this, BuildConfig.decryptString(""), Security.decryptString(""), false);
+        Preference.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), 2);
+        Preference.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), Color.WHITE);
+        Preference.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), Color.BLACK);
+        Preference.saveInt(this, BuildConfig.decryptString(""), Security.decryptString(""), 3);
+        Preference.saveBoolean(this, BuildConfig.decryptString(""), Security.decryptString(""), false);
+        Preference.saveBoolean(this, BuildConfig.decryptString(""), Security.decryptString(""), false);
+        Preference.saveBoolean(this, BuildConfig.decryptString(""), Security.decryptString(""), false);
+        Preference.saveBoolean(this, BuildConfig.decryptString(""), Security.decryptString(""), false);
 
         // feedback message
         Toast.makeText(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
 
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -36,7 +37,7 @@ public final class ChatWindowActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chat_window);
         TextView toolbarText = (TextView) findViewById(R.id.tv_toolbar);
         LottieAnimationView backButton = (LottieAnimationView) findViewById(R.id.la_back);
-        layoutIndex = Constant.getInt(this, ChatHeadConfig.decryptString(""), BuildConfig.decryptString(""), 0);
+        layoutIndex = Preference.getInt2(this, ChatHeadConfig.decryptString(""), BuildConfig.decryptString(""), 0);
         chatWindowImage = (ImageView) findViewById(R.id.chat_window_img);
         applyThemeView = (TextView) findViewById(R.id.applytheme);
         previousImg = (ImageView) findViewById(R.id.previous_img);
@@ -46,7 +47,7 @@ public final class ChatWindowActivity extends AppCompatActivity {
         });
         applyThemeView.setOnClickListener(v -> {
             ChatWindowActivity.this.applyThemeView.setText(BuildConfig.decryptString(""));
-            Constant.saveInt(ChatWindowActivity.this, ChatHeadConfig.decryptString(""), BuildConfig.decryptString(""), ChatWindowActivity.this.layoutIndex);
+            Preference.saveInt(ChatWindowActivity.this, ChatHeadConfig.decryptString(""), BuildConfig.decryptString(""), ChatWindowActivity.this.layoutIndex);
             Toast.makeText(ChatWindowActivity.this, new StringBuilder().insert(0, ChatHeadConfig.decryptString("")).append(ChatWindowActivity.this.layoutIndex + 1).append(BuildConfig.decryptString("")).toString(), 0).show();
         });
         this.applyThemeView.setText(ChatHeadConfig.decryptString(""));
@@ -62,7 +63,7 @@ public final class ChatWindowActivity extends AppCompatActivity {
 
             }
 
-            if (Constant.getInt(this, BuildConfig.decryptString(""), ChatHeadConfig.decryptString(""), 0) ==
+            if (Preference.getInt2(this, BuildConfig.decryptString(""), ChatHeadConfig.decryptString(""), 0) ==
                     layoutIndex) {
                 applyThemeView.setText(BuildConfig.decryptString(""));
             } else {
@@ -86,7 +87,7 @@ public final class ChatWindowActivity extends AppCompatActivity {
                 layoutIndex++;
             }
 
-            if (Constant.getInt(this, BuildConfig.decryptString(""), ChatHeadConfig.decryptString(""), 0) ==
+            if (Preference.getInt2(this, BuildConfig.decryptString(""), ChatHeadConfig.decryptString(""), 0) ==
                     layoutIndex) {
                 applyThemeView.setText(BuildConfig.decryptString(""));
             } else {

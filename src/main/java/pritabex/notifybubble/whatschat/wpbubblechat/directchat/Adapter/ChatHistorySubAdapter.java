@@ -110,7 +110,7 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
                 notifyDataSetChanged();
                 if (items.size() <= 0) {
                     Intent intent = new Intent(ChatHistorySubModel.xorDecode(""));
-                    intent.putExtra(ChatHeadConfig.decode(""), str);
+                    intent.putExtra(ChatHeadConfig.decryptString(""), str);
                     intent.putExtra(ChatHistorySubModel.xorDecode(""), true);
                     LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
                     return;

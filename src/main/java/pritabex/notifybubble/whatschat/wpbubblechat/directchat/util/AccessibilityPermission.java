@@ -33,7 +33,7 @@ public final class AccessibilityPermission {
 
     public static boolean isAccessibilityServiceEnabled(Activity activity, Class
             <? extends AccessibilityService> service) {
-        String expectedService = activity.getPackageName() + ChatHeadConfig.xorDecode("") + service.getCanonicalName();
+        String expectedService = activity.getPackageName() + ChatHeadConfig.decryptString("") + service.getCanonicalName();
         int accessibilityEnabled = 0;
         try {
             accessibilityEnabled = Settings.Secure.getInt(activity.getContentResolver(), WebUtils.decryptString(""));
@@ -44,7 +44,7 @@ public final class AccessibilityPermission {
         TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(':');
         if (accessibilityEnabled == 1) {
             String enabledServicesSetting = Settings.Secure.getString(activity.getContentResolver(),
-                    ChatHeadConfig.xorDecode(""));
+                    ChatHeadConfig.decryptString(""));
             if (enabledServicesSetting != null) {
                 colonSplitter.setString(enabledServicesSetting);
                 while (colonSplitter.hasNext()) {
