@@ -50,7 +50,7 @@ public final class ActionReceiver extends BroadcastReceiver {
         int color = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
         styled.setSpan(new ForegroundColorSpan(color), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         NotificationService service = this.service;
-        service.preferences = PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext());
+        service.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext());
         if (NotificationService.chatHeadService != null) {
             NotificationService service2 = this.service;
             String packageName = (new StringBuilder()).insert(0, ChatHistoryModel.xorDecode((Object) "")).append(title).toString();

@@ -1,13 +1,13 @@
 package app.cyrelia.listeners;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Ads.Advertisement$MyCallback;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Ads.Advertisement;
 
 /**
  * Ad callback that lets the settings screen carry on through proceedAfterAd.
  */
 public final class AdCallbackListener
-implements Advertisement$MyCallback {
+implements Advertisement.MyCallback {
     public final ActivityBubbleSetting setting;
 
     public AdCallbackListener(ActivityBubbleSetting activityBubbleSetting) {
@@ -16,6 +16,6 @@ implements Advertisement$MyCallback {
 
     @Override
     public void callbackCall() {
-        ActivityBubbleSetting.proceedAfterAd(this.setting);
+        ActivityBubbleSetting.resetAll(this.setting);
     }
 }

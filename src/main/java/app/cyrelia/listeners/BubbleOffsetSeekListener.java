@@ -20,7 +20,7 @@ public final class BubbleOffsetSeekListener
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
     Preference.saveInt(this.setting, AccessibilityPermission.xorDecode(""), Security.decryptString(""), progress);
-    this.setting.offsetText.setText("" + (progress + 12));
+    this.setting.chatFontText.setText("" + (progress + 12));
   }
   
   @Override

@@ -19,7 +19,7 @@ public final class BubbleSettingSeekBarListener implements SeekBar.OnSeekBarChan
         Preference.saveInt(setting, Security.decryptString(""), Security
                 .decryptString(""), i);
         setting
-                .valueText
+                .bubblesSizeText
                 .setText(i + Security.decryptString(""));
     }
 

@@ -20,7 +20,7 @@ public final class BubbleSettingSeekListener implements SeekBar.OnSeekBarChangeL
                                   boolean fromUser) {
         Preference.saveInt(setting, Security.decryptString(""),
                 ChatHistoryModel.xorDecode(""), progress);
-        setting.progressText.setText("" + progress);
+        setting.borderText.setText("" + progress);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class BubbleSizeSeekListener
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
     Preference.saveInt(this.setting, ChatHistoryModel.xorDecode((Object) ""), BuildConfig.decryptString(""), progress);
-    setting.sizeText.setText((progress + 1) + ChatHistoryModel.xorDecode((Object) ""));
+    setting.previewPopupText.setText((progress + 1) + ChatHistoryModel.xorDecode((Object) ""));
   }
   
   @Override

@@ -19,7 +19,7 @@ public final class BubbleSizeSeekListener2 implements SeekBar.OnSeekBarChangeLis
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Preference.saveInt(this.setting, BuildConfig.decryptString(""), AccessibilityPermission.xorDecode(""), progress);
-        this.setting.sizeLabel.setText(String.valueOf(progress) + BuildConfig.decryptString(""));
+        this.setting.transText.setText(String.valueOf(progress) + BuildConfig.decryptString(""));
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.Serializable;
 
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Adapter.ChatLayoutAdapter;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.ChatHeadService;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.NotificationWear;
@@ -63,6 +64,9 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
         service.topBar = (RelativeLayout) service.viewCache.get(key).findViewById(R.id.topbar);
         service.backgroundImage = service.viewCache.get(key).findViewById(R.id.background_chat_bg);
         service.bottomContainer = service.viewCache.get(key).findViewById(R.id.bottomContainer);
+        service.buttonSend = service.viewCache.get(key).findViewById(R.id.sendButton);
+        service.customListView = service.viewCache.get(key).findViewById(R.id.chatList);
+        service.chatLayoutAdapter = (ChatLayoutAdapter) service.customListView.getAdapter();
 
         int chatHeadPos = Preference.getInt2(service, ChatMessage.xorDecode(""), ChatMessage.xorDecode(""), 0);
 

@@ -41,7 +41,7 @@ public final class ChatHeadEventListener implements ChatHeadListener{
     @Override
     public void onArrangementSwitched(ChatHeadArrangement chatHeadArrangement, ChatHeadArrangement chatHeadArrangement2) {
         if (chatHeadService.stringDefaultChatHeadManager.getCyreLia() != null && chatHeadService.stringDefaultChatHeadManager.getCyreLia().size() != 0 && chatHeadService.getCurrentChatId() != null) {
-            chatHeadService.chatController.onChatHeadAdded(chatHeadService.getCurrentChatId());
+            chatHeadService.chatController.onChatHeadAdded(chatHeadService.stringDefaultChatHeadManager.getChatHead(chatHeadService.getCurrentChatId()));
         }
 
         if (chatHeadArrangement instanceof MinimizedArrangement && (chatHeadArrangement2 instanceof MaximizedArrangement)) {

@@ -19,12 +19,12 @@ public final class ChatHeadMoveHandler implements ChatHeadManager$ChatHeadMovedL
         if (service.chatHeadManager.isShowing() && service.stringDefaultChatHeadManager.getChatHead(title) != null) {
             service.stringDefaultChatHeadManager.getChatHead(title);
             if (ChatHead.isDragging) {
-                service.chatHeadManager.hide(true);
+                service.chatHeadManager.hide();
                 service.chatHeadManager.dismiss();
             }
         }
         if (service.chatHeadManager.isShowing()) {
-            service.chatHeadManager.update();
+            service.chatHeadManager.refreshPosition();
         }
     }
 

@@ -15,7 +15,7 @@ public final class ChatHeadPositionSpringListener extends SimpleSpringListener {
     @Override
     public void onSpringUpdate(Spring spring) {
         super.onSpringUpdate(spring);
-        ChatHead.getService(head).getPositionHelper().moveToX(head, (int) spring.getCurrentValue());
+        ChatHead.getManager(head).getChatHeadContainer().moveToX(head, (int) spring.getCurrentValue());
     }
 
     @Override

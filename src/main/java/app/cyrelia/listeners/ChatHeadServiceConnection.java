@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.ChatHeadService$LocalBinder;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.ChatHeadService;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.NotificationService;
 
 public final class ChatHeadServiceConnection implements ServiceConnection {
@@ -16,7 +16,7 @@ public final class ChatHeadServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName className, IBinder binder) {
-        NotificationService.chatHeadService = ((ChatHeadService$LocalBinder) binder).getService();
+        NotificationService.chatHeadService = ((ChatHeadService.LocalBinder) binder).getService();
         service.bound = true;
     }
 

@@ -20,7 +20,7 @@ public final class ChatHeadSpringListener3 extends SimpleSpringListener {
     @Override
     public void onSpringUpdate(final Spring spring) {
         super.onSpringUpdate(spring);
-        ChatHeadContainer container = manager.getContainer();
+        ChatHeadContainer container = manager.getChatHeadContainer();
         container.updateCloseButton(closeButton, ChatHeadCloseButton.computeOffset(closeButton, spring));
     }
 

@@ -29,7 +29,7 @@ public final class ChatHistoryFilter extends Filter {
 
         for (int i = 0; i < count; i++) {
             filterableModel = originalModelArrayList.get(i);
-            if (filterableModel.getDisplayText().toLowerCase().contains(filterString.toLowerCase())) {
+            if (filterableModel.getRawText().toLowerCase().contains(filterString.toLowerCase())) {
                 listMList.add(originalModelArrayList.get(i));
             }
         }
@@ -44,13 +44,13 @@ public final class ChatHistoryFilter extends Filter {
         ChatHistorySubAdapter.setItems(adapter, new ArrayList<ChatHistorySubModel>());
         ChatHistorySubAdapter.setItems(adapter, (ArrayList<ChatHistorySubModel>) results.values);
 
-        if (ChatHistorySubAdapter.getFilteredItems(adapter).size() == 0) {
-            if (ChatHistorySubAdapter.getEmptyView(adapter) != null) {
-                ChatHistorySubAdapter.getEmptyView(adapter).setVisible(true);
+        if (ChatHistorySubAdapter.getItems(adapter).size() == 0) {
+            if (ChatHistorySubAdapter.getNoResultListener(adapter) != null) {
+                ChatHistorySubAdapter.getNoResultListener(adapter).onNoResultChanged(true);
             }
         } else {
-            if (ChatHistorySubAdapter.getEmptyView(adapter) != null) {
-                ChatHistorySubAdapter.getEmptyView(adapter).setVisible(false);
+            if (ChatHistorySubAdapter.getNoResultListener(adapter) != null) {
+                ChatHistorySubAdapter.getNoResultListener(adapter).onNoResultChanged(false);
             }
         }
         adapter.notifyDataSetChanged();

@@ -24,28 +24,28 @@ public final class ChatHistoryItemClickListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int position = holder.getAdapterPosition();
-        if (!ChatHistorySubAdapter.isSelectionMode()) {
+        if (!ChatHistorySubAdapter.isFilterActive()) {
             // Open the preview with the message text and a snapshot of the message view after the full-screen ad
-            String text = holder.textView.getText().toString();
-            holder.messageView.setDrawingCacheEnabled(true);
-            Bitmap bitmap = holder.messageView.getDrawingCache();
+            String text = holder.nameText.getText().toString();
+            holder.profileImage.setDrawingCacheEnabled(true);
+            Bitmap bitmap = holder.profileImage.getDrawingCache();
             Advertisement.getInstance((Activity) ChatHistorySubAdapter.getContext(holder.adapter)).showFull((Activity) ChatHistorySubAdapter.getContext(holder.adapter), () -> {
                 Intent intent = new Intent(ChatHistorySubAdapter.getContext(holder.adapter), ChatHistoryPreviewActivity.class);
                 intent.putExtra(AccessibilityPermission.xorDecode(""), text);
                 intent.putExtra(ChatHistorySubModel.xorDecode((Object) ""), bitmap);
-                intent.putExtra(AccessibilityPermission.xorDecode(""), ChatHistorySubAdapter.getItemText(holder.adapter));
+                intent.putExtra(AccessibilityPermission.xorDecode(""), ChatHistorySubAdapter.getTag(holder.adapter));
                 ChatHistorySubAdapter.getContext(holder.adapter).startActivity(intent);
                 ((Activity) ChatHistorySubAdapter.getContext(holder.adapter)).finish();
             });
         } else {
             // Toggle selection; leaving the last item unselected ends selection mode
-            if (ChatHistorySubAdapter.getSelectedPositions().contains(position)) {
-                ChatHistorySubAdapter.getSelectedPositions().remove(Integer.valueOf(position));
-                if (ChatHistorySubAdapter.getSelectedPositions().size() <= 0) {
-                    ChatHistorySubAdapter.setSelectionMode(false);
+            if (ChatHistorySubAdapter.getPositions().contains(position)) {
+                ChatHistorySubAdapter.getPositions().remove(Integer.valueOf(position));
+                if (ChatHistorySubAdapter.getPositions().size() <= 0) {
+                    ChatHistorySubAdapter.setFilterActive(false);
                 }
             } else {
-                ChatHistorySubAdapter.getSelectedPositions().add(position);
+                ChatHistorySubAdapter.getPositions().add(position);
             }
             holder.adapter.notifyDataSetChanged();
         }

@@ -11,23 +11,23 @@ public final class ChatHistoryLoadTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] params) {
         ChatHistoryPreviewActivity activity = this.activity;
-        ChatHistoryPreviewActivity.setHistoryAdapter(activity, new ChatHistoryAdapter(activity.getApplicationContext(), ChatHistoryPreviewActivity.getHistory(this.activity)));
-        ChatHistoryPreviewActivity.getListView(this.activity).setAdapter(ChatHistoryPreviewActivity.getHistoryAdapter(this.activity));
+        ChatHistoryPreviewActivity.setAdapter(activity, new ChatHistoryAdapter(activity.getApplicationContext(), ChatHistoryPreviewActivity.getChatHistoryList(this.activity)));
+        ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setAdapter(ChatHistoryPreviewActivity.getAdapter(this.activity));
         return null;
     }
 
     @Override
     public void onPostExecute(Object o) {
         super.onPostExecute(o);
-        ChatHistoryPreviewActivity.getListView(this.activity).setVisibility(0);
-        ChatHistoryPreviewActivity.getProgressView(this.activity).setVisibility(8);
+        ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setVisibility(0);
+        ChatHistoryPreviewActivity.getProgressBar(this.activity).setVisibility(8);
     }
 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        ChatHistoryPreviewActivity.getListView(this.activity).setVisibility(8);
-        ChatHistoryPreviewActivity.getProgressView(this.activity).setVisibility(0);
+        ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setVisibility(8);
+        ChatHistoryPreviewActivity.getProgressBar(this.activity).setVisibility(0);
     }
 
     private ChatHistoryLoadTask(ChatHistoryPreviewActivity activity) {

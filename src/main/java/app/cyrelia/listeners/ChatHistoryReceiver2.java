@@ -40,7 +40,7 @@ public final class ChatHistoryReceiver2 extends BroadcastReceiver {
 
                     for (ListIterator<ChatHistorySubModel> iter = ChatHistoryActivity.getChatHistoryList(activity).listIterator(); iter.hasNext(); ) {
                         ChatHistorySubModel c = iter.next();
-                        if (c.getDisplayText().equals(ChatHistoryActivity.getSearchText(activity))) {
+                        if (c.getRawText().equals(ChatHistoryActivity.getLastTitle(activity))) {
                             iter.remove();
                         }
                     }

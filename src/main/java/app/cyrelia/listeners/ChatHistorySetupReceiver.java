@@ -26,17 +26,17 @@ public final class ChatHistorySetupReceiver extends BroadcastReceiver {
         // Any exception, such as a failed view lookup or cast, is only printed, and the list may
         // be left partly set up.
         try {
-            ChatHistoryPreviewActivity.setChatItems(this.activity, new ArrayList<>());
-            ChatHistoryPreviewActivity.setChatItems(this.activity, this.activity.getChatItems());
-            ChatHistoryPreviewActivity.setCustomListView(this.activity, (RecyclerView) this.activity.findViewById(R.id.chat_list));
-            ChatHistoryPreviewActivity.getCustomListView(this.activity).setLayoutManager(ChatHistoryPreviewActivity.setChatLayoutManager(this.activity, new LinearLayoutManager(this.activity.getApplicationContext())));
+            ChatHistoryPreviewActivity.setChatHistoryList(this.activity, new ArrayList<>());
+            ChatHistoryPreviewActivity.setChatHistoryList(this.activity, this.activity.loadChatHistory());
+            ChatHistoryPreviewActivity.setChatRecyclerView(this.activity, (RecyclerView) this.activity.findViewById(R.id.chat_list));
+            ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setLayoutManager(ChatHistoryPreviewActivity.setLayoutManager(this.activity, new LinearLayoutManager(this.activity.getApplicationContext())));
             // Stacking from the end anchors the content to the bottom, so the last items are shown
             // first.
-            ChatHistoryPreviewActivity.getChatLayoutManager(this.activity).setStackFromEnd(true);
+            ChatHistoryPreviewActivity.getLayoutManager(this.activity).setStackFromEnd(true);
             // The adapter is created after the view and layout manager are set, and is attached
             // last, so each broadcast rebuilds the list.
-            ChatHistoryPreviewActivity.setChatAdapter(this.activity, new ChatHistoryAdapter(this.activity.getApplicationContext(), ChatHistoryPreviewActivity.getChatHistory(this.activity)));
-            ChatHistoryPreviewActivity.getCustomListView(this.activity).setAdapter(ChatHistoryPreviewActivity.getChatAdapter(this.activity));
+            ChatHistoryPreviewActivity.setAdapter(this.activity, new ChatHistoryAdapter(this.activity.getApplicationContext(), ChatHistoryPreviewActivity.getChatHistoryList(this.activity)));
+            ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setAdapter(ChatHistoryPreviewActivity.getAdapter(this.activity));
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -19,11 +19,29 @@ public final class CloseButtonSpringListener
         this.manager = manager;
     }
 
+    /** Waits for the button's spring to rest once, then leaves it. */
+    public CloseButtonSpringListener(ChatHeadCloseButton chatHeadCloseButton) {
+        this.button = chatHeadCloseButton;
+        this.manager = null;
+    }
+
     @Override
     public void onSpringUpdate( Spring spring )
     {
         super.onSpringUpdate( spring );
+        if ( manager == null )
+        {
+            return;
+        }
         ChatHeadContainer container = manager.getChatHeadContainer();
         container.layoutCloseButton( button, ChatHeadCloseButton.calculateOffset( button, spring ) );
+    }
+
+    @Override
+    public void onSpringAtRest(Spring spring) {
+        super.onSpringAtRest(spring);
+        if (manager == null) {
+            ChatHeadCloseButton.getSpring(button).removeListener(this);
+        }
     }
 }

@@ -18,7 +18,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ChatHistoryPreviewActivity.getDbHelper(activity).saveChat(ChatHistoryPreviewActivity.getChatName(activity),
+        ChatHistoryPreviewActivity.getHistoryDatabase(activity).saveChat(ChatHistoryPreviewActivity.getChatName(activity),
                 ChatHistoryPreviewActivity.getChatId(activity));
         Toast.makeText(this.activity, ChatHeadUtils.xorDecode(""), Toast.LENGTH_SHORT).show();
         activity.startActivity(new Intent(activity.getApplicationContext(), ChatHistoryActivity.class));

@@ -15,7 +15,7 @@ public final class DismissPreviewRunnable
     @Override
     public void run()
     {
-        if ( MessagePreview.getPreviewView( preview ).getParent() != null )
+        if ( MessagePreview.getViewOf( preview ).getParent() != null )
         {
             preview.dismiss();
         }

@@ -1,15 +1,17 @@
 package app.cyrelia.listeners;
 
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.ChatHeadService;
+
 public final class ScrollToBottomRunnable implements Runnable {
-  public final ChatFragment fragment;
+  public final ChatHeadService service;
   
-  public ScrollToBottomRunnable(ChatFragment fragment) {
+  public ScrollToBottomRunnable(ChatHeadService service) {
     super();
-    this.fragment = fragment;
+    this.service = service;
   }
   
   @Override
   public void run() {
-    this.fragment.host.customListView.scrollToPosition(this.fragment.host.customListView.getAdapter().getItemCount() - 1);
+    this.service.customListView.scrollToPosition(this.service.customListView.getAdapter().getItemCount() - 1);
   }
 }

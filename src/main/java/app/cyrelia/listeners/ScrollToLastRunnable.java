@@ -10,6 +10,6 @@ public final class ScrollToLastRunnable implements Runnable {
     @Override
     public void run() {
         // An empty adapter gives a target position of -1 (count 0 minus 1).
-        observer.activity.customListView.smoothScrollToPosition(observer.activity.chatLayoutAdapter.getItemCount() - 1);
+        observer.service.customListView.smoothScrollToPosition(observer.service.chatLayoutAdapter.getItemCount() - 1);
     }
 }

@@ -1,24 +1,26 @@
 package app.cyrelia.listeners;
 
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.CustomSlide$State;
+// Left out: CustomSlide.State is a nested enum, so no source-level type is named CustomSlide$State.
 
-/*
- * Maps slide states to the case numbers used when switching over them.
- */
-public final class SlideStateSwitchMap {
-    public static final int[] $SwitchMap$pritabex$notifybubble$whatschat$wpbubblechat$directchat$cyrelia$ui$CustomSlide$State =
-            new int[CustomSlide$State.values().length];
+// import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.CustomSlide$State;
 
-    static {
-        try {
-            $SwitchMap$pritabex$notifybubble$whatschat$wpbubblechat$directchat$cyrelia$ui$CustomSlide$State[CustomSlide$State
-                    .HIDDEN.ordinal()] = 1;
-        } catch (NoSuchFieldError noSuchFieldError) {
-        }
-        try {
-            $SwitchMap$pritabex$notifybubble$whatschat$wpbubblechat$directchat$cyrelia$ui$CustomSlide$State[CustomSlide$State
-                    .SHOWED.ordinal()] = 2;
-        } catch (NoSuchFieldError noSuchFieldError) {
-        }
-    }
-}
+// /*
+//  * Maps slide states to the case numbers used when switching over them.
+//  */
+// public final class SlideStateSwitchMap {
+//     public static final int[] $SwitchMap$pritabex$notifybubble$whatschat$wpbubblechat$directchat$cyrelia$ui$CustomSlide$State =
+//             new int[CustomSlide$State.values().length];
+
+//     static {
+//         try {
+//             $SwitchMap$pritabex$notifybubble$whatschat$wpbubblechat$directchat$cyrelia$ui$CustomSlide$State[CustomSlide$State
+//                     .HIDDEN.ordinal()] = 1;
+//         } catch (NoSuchFieldError noSuchFieldError) {
+//         }
+//         try {
+//             $SwitchMap$pritabex$notifybubble$whatschat$wpbubblechat$directchat$cyrelia$ui$CustomSlide$State[CustomSlide$State
+//                     .SHOWED.ordinal()] = 2;
+//         } catch (NoSuchFieldError noSuchFieldError) {
+//         }
+//     }
+// }

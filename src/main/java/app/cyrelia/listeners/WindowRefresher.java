@@ -10,8 +10,8 @@ implements Runnable {
 
     @Override
     public void run() {
-        this.adapter.chatHeadManager.windowManagerContainer.refresh();
-        this.adapter.chatHeadManager.updateCyreLia();
+        this.adapter.service.windowManagerContainer.refresh();
+        this.adapter.service.stringDefaultChatHeadManager.updateCyreLia();
     }
 
     public WindowRefresher(ChatHeadAdapter chatHeadAdapter) {

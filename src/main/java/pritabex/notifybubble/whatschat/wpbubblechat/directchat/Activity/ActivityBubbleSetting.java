@@ -1,7 +1,7 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
 
 import app.cyrelia.listeners.BubbleSettingSeekListener;
-import app.cyrelia.listeners.BubbleSeekListener;
+import app.cyrelia.listeners.BubbleSettingSeekBarListener;
 import app.cyrelia.listeners.AdCallbackListener;
 import app.cyrelia.listeners.BubbleSizeSeekListener;
 import app.cyrelia.listeners.BubbleOffsetSeekListener;
@@ -202,7 +202,7 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
         final int bubbleSize = Preference.getInt2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 50);
         bubblesSizeText.setText(bubbleSize + Security.decryptString(""));
         bubblesSizeSeek.setProgress(bubbleSize);
-        bubblesSizeSeek.setOnSeekBarChangeListener(new BubbleSeekListener(ActivityBubbleSetting.this));
+        bubblesSizeSeek.setOnSeekBarChangeListener(new BubbleSettingSeekBarListener(ActivityBubbleSetting.this));
 
         transSeek.setMax(100);
         final int bubbleTrans = Preference.getInt2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), 0);

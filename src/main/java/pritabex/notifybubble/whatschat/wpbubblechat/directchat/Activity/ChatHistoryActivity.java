@@ -1,6 +1,6 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
 
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ChatHistoryReceiver;
+import app.cyrelia.listeners.ChatHistoryReceiver2;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -53,7 +53,7 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
     private String lastTitle;
     private String searchText = "";
     
-    private BroadcastReceiver chatUpdateReceiver = new ChatHistoryReceiver(this);
+    private BroadcastReceiver chatUpdateReceiver = new ChatHistoryReceiver2(this);
 
     public static ProgressBar getProgressBar(ChatHistoryActivity activity) {
         return activity.progressBar;
@@ -180,7 +180,7 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
             ListIterator<ChatHistorySubModel> iterator = chatHistoryList.listIterator();
             while (iterator.hasNext()) {
                 ChatHistorySubModel existingChat = iterator.next();
-                if (existingChat.getDisplayText().equals(lastTitle)) {
+                if (existingChat.getRawText().equals(lastTitle)) {
                     iterator.remove();
                 }
             }
@@ -219,7 +219,7 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
     }
 
     public void refreshAdapter() {
-        adapter.refresh();
+        adapter.resetFilter();
     }
 
     public void setupStatusBar() {

@@ -1,7 +1,7 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
 
 import app.cyrelia.listeners.ChatHistoryLoadTask;
-import app.cyrelia.listeners.ChatHistoryReceiver;
+import app.cyrelia.listeners.ChatHistorySetupReceiver;
 import app.cyrelia.listeners.ConfirmClickListener;
 import app.cyrelia.listeners.DialogCancelListener;
 
@@ -61,7 +61,7 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
     private ChatHistoryModel currentChat;
     private ImageView chatImage;
     private ProgressBar progressBar;
-    private BroadcastReceiver chatUpdateReceiver = new ChatHistoryReceiver(this);
+    private BroadcastReceiver chatUpdateReceiver = new ChatHistorySetupReceiver(this);
     private Intent actionIntent;
 
     @Override

@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadConfig;
@@ -52,7 +53,7 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
         dbHelper = new ChatHistoryDatabaseHelper(context);
         allItems = new ArrayList<>();
         allItems.addAll(items);
-        filter = new ChatHistoryFilter(this, null);
+        filter = new ChatHistoryFilter(this);
     }
 
     public static ArrayList getAllItems(ChatHistorySubAdapter chatHistorySubAdapter) {
@@ -101,6 +102,8 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
 
     // Deletes the selected items from the database and the list; broadcasts once the list is empty
     public void removeSelected(String str) {
+        // Highest position first, so each removal leaves the lower positions in place
+        positions.sort(Collections.reverseOrder());
         int i = 0;
         while (true) {
             int i2 = i;
@@ -117,7 +120,7 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
                 }
                 return;
             }
-            dbHelper.deleteByTitle(items.get(positions.get(i2).intValue()).getDisplayText(), tag);
+            dbHelper.deleteByTitle(items.get(positions.get(i2).intValue()).getRawText(), tag);
             items.remove(positions.get(i2).intValue());
             notifyItemRemoved(positions.get(i2).intValue());
             i = i2 + 1;
@@ -126,21 +129,21 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
 
     @Override
     public void onBindViewHolder(ProgrammingViewHolder programmingViewHolder, int i) {
-        if (Preference.isDarkMode(Boolean.valueOf(false))) {
+        if (Preference.getGlobalSwitch(Boolean.valueOf(false))) {
             programmingViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorShape));
             programmingViewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
             programmingViewHolder.messageText.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
             programmingViewHolder.dateText.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
         }
         ChatHistorySubModel model = items.get(i);
-        programmingViewHolder.nameText.setText(model.getDisplayText());
+        programmingViewHolder.nameText.setText(model.getRawText());
         programmingViewHolder.messageText.setText(model.getTitle());
 
         if (model.getThumbnail() != null) {
             programmingViewHolder.profileImage.setImageBitmap(model.getThumbnail());
         }
 
-        programmingViewHolder.dateText.setText(model.getRawText());
+        programmingViewHolder.dateText.setText(model.getDisplayText());
 
     }
 

@@ -48,6 +48,15 @@ public abstract class ChatHeadArrangement {
 
   public abstract Integer getSelectedIndex();
 
+  /** Lays the heads out again; {@code toEdge} lets a moved stack go back to its screen edge. */
+  public abstract void refresh(boolean animate, boolean toEdge);
+
+  /** A head is dragged to (x, y): by default only that head follows. */
+  public void onChatHeadDragged(ChatHead chatHead, int x, int y) {
+    chatHead.getHeadSpring().setCurrentValue(x);
+    chatHead.getSpring().setCurrentValue(y);
+  }
+
   // XOR-decodes a string, alternating two keys starting from the last character
   public static String  xorDecode(Object  decString) {
     String decodedString = (String) decString;

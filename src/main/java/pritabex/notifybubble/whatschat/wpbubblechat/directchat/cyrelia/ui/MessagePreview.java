@@ -41,7 +41,7 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistory
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
 
 public final class MessagePreview extends Dialog {
-    public static ArrayList<MessagePreview> previews = new ArrayList<>();
+    public static ArrayList<MessagePreview> q = new ArrayList<>();
     public static int count = 0;
     public static boolean pending = false;
     private ChatHeadService chatHeadService;

@@ -10,12 +10,12 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.Permissi
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistoryModel;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
-public final class OverlayPermissionClickListener
+public final class ManageOverlayClickListener
         implements View.OnClickListener
 {
     public final PermissionActivity activity;
 
-    public OverlayPermissionClickListener( PermissionActivity activity )
+    public ManageOverlayClickListener( PermissionActivity activity )
     {
         this.activity = activity;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.PermissionActivity;
 
-public final class PermissionDismissListener implements View.OnClickListener {
+public final class ExitConfirmListener implements View.OnClickListener {
     public final PermissionActivity activity;
     public final Dialog dialog;
 
-    public PermissionDismissListener(PermissionActivity activity, Dialog dialog) {
+    public ExitConfirmListener(PermissionActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

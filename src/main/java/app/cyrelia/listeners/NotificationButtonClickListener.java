@@ -8,11 +8,11 @@ import androidx.core.app.NotificationManagerCompat;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.PermissionActivity;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadConfig;
 
-public final class PermissionClickListener implements View.OnClickListener {
+public final class NotificationButtonClickListener implements View.OnClickListener {
 
     public final PermissionActivity activity;
 
-    public PermissionClickListener(PermissionActivity activity) {
+    public NotificationButtonClickListener(PermissionActivity activity) {
         this.activity = activity;
     }
 

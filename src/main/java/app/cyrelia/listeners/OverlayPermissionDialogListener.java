@@ -9,11 +9,11 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.Permissi
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatMessage;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.AccessibilityPermission;
 
-public final class OverlayPermissionClickListener2  implements View.OnClickListener {
+public final class OverlayPermissionDialogListener  implements View.OnClickListener {
   public final PermissionActivity activity;
   public final Dialog dialog;
   
-  public OverlayPermissionClickListener2(PermissionActivity activity, Dialog dialog) {
+  public OverlayPermissionDialogListener(PermissionActivity activity, Dialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }

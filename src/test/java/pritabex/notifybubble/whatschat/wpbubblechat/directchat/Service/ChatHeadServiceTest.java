@@ -1,0 +1,331 @@
+package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+import java.util.List;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.TabActivity;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHead;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadCloseButton;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MaximizedArrangement;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MessagePreview;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MinimizedArrangement;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.ChatHistoryDatabaseHelper;
+
+/**
+ * Jobs 16 and 19-26: the notification listener binds the real chat-head service, as on a phone. The watched
+ * package, the extras' keys and the conversation separator are hidden strings (""), so the notifications below
+ * carry their title under "" and come from the package "".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatHeadServiceTest {
+    private Application app;
+    private ChatHeadService heads;
+    private NotificationService listener;
+
+    @Before
+    public void bind() {
+        NotificationService.chatHeadService = null;
+        ChatHeadService.arrayMap.clear();
+        MessagePreview.q.clear();
+        NotificationWear.replyIntent.clear();
+        NotificationWear.remoteMap.clear();
+        NotificationWear.openConv.clear();
+        NotificationWear.readIntent.clear();
+        NotificationWear.notificationID.clear();
+        app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        heads = Robolectric.buildService(ChatHeadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ChatHeadService.class),
+                new ComponentName(app, ChatHeadService.class), heads.onBind(null));
+        listener = Robolectric.buildService(NotificationService.class).create().get();
+        idle();
+        assertSame(heads, NotificationService.chatHeadService);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<ChatHead<String>> shown() {
+        return heads.stringDefaultChatHeadManager.getCyreLia();
+    }
+
+    private PendingIntent replyAction() {
+        return PendingIntent.getBroadcast(app, 1, new Intent("reply"), PendingIntent.FLAG_MUTABLE);
+    }
+
+    /** A group message as the messaging app posts it: title, text, picture, reply action, car extension. */
+    private StatusBarNotification notification(String title, String text) {
+        RemoteInput input = new RemoteInput.Builder("answer").setLabel("Reply").build();
+        NotificationCompat.Action reply = new NotificationCompat.Action.Builder(0, "Reply", replyAction())
+                .addRemoteInput(input).build();
+        Bundle extras = new Bundle();
+        extras.putCharSequence("", title);
+        Notification n = new NotificationCompat.Builder(app, "messages")
+                .setSmallIcon(R.drawable.whatsicon)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setLargeIcon(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+                .setContentIntent(PendingIntent.getActivity(app, 2, new Intent(app, TabActivity.class), PendingIntent.FLAG_IMMUTABLE))
+                .addAction(reply)
+                .extend(new NotificationCompat.WearableExtender().addAction(reply))
+                .extend(new NotificationCompat.CarExtender().setUnreadConversation(
+                        new NotificationCompat.CarExtender.UnreadConversation.Builder(title).addMessage(text)
+                                .setReplyAction(replyAction(), input).setLatestTimestamp(1000).build()))
+                .addExtras(extras)
+                .build();
+        return new StatusBarNotification("", "", 1, null, 0, 0, n, Process.myUserHandle(), null, 1000);
+    }
+
+    /** Posts; the step that reads the message's picture under "" (the title) throws, see job 19. */
+    private void post(StatusBarNotification sbn) {
+        try {
+            listener.onNotificationPosted(sbn);
+            fail("the picture is read under the title's key");
+        } catch (ClassCastException expected) {
+        }
+    }
+
+    /** The message broadcast that NotificationService sends to ActionReceiver: every extra under "". */
+    private void broadcast(String value) {
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("").putExtra("", value));
+        idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(view, MotionEvent.ACTION_UP, 0, 0);
+        idle();
+    }
+
+    private View chatView(String key) {
+        return heads.viewCache.get(key);
+    }
+
+    private int listed(String key) {
+        RecyclerView list = chatView(key).findViewById(R.id.chatList);
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void job16_bubbleSettingsPreviewShowsASampleHead() {
+        ActivityBubbleSetting screen = Robolectric.buildActivity(ActivityBubbleSetting.class).setup().get();
+        screen.findViewById(R.id.la_preview).performClick();
+        idle();
+        String key = screen.getString(R.string.app_name);
+        assertEquals(1, shown().size());
+        assertEquals(key, shown().get(0).getKey());
+        assertEquals(1, ChatHeadService.arrayMap.get(key).size());
+        assertNotNull(NotificationWear.openConv.get(key));
+    }
+
+    @Test
+    public void job19_postedMessagesAreStoredAndTheirReplyActionCached() {
+        post(notification("Family (2 messages): Bob", "hi"));
+        post(notification("Family (2 messages): Bob", "how are you"));
+        // stored under the tag "" with the conversation's name; the message is the extra under "" (the title)
+        assertEquals(2, new ChatHistoryDatabaseHelper(app).getChatMessages("Family", "").getCount());
+        assertNotNull(NotificationWear.replyIntent.get("Family"));
+        assertEquals("answer", NotificationWear.remoteMap.get("Family")[0].getResultKey());
+        assertNotNull(NotificationWear.openConv.get("Family"));
+        // ActionReceiver forwards the broadcast message to the running chat-head service
+        broadcast("Family");
+        assertEquals("Family", shown().get(0).getKey());
+        assertEquals("Family", ChatHeadService.arrayMap.get("Family").get(0).message.toString());
+    }
+
+    @Test
+    public void job19_titleWithoutTheGroupMarkFailsBeforeStoring() {
+        try {
+            listener.onNotificationPosted(notification("Alice", "hi"));
+            fail();
+        } catch (StringIndexOutOfBoundsException expected) {
+        }
+        assertEquals(0, new ChatHistoryDatabaseHelper(app).getChatMessages("Alice", "").getCount());
+    }
+
+    @Test
+    public void job20_removedNotificationRemovesHeadsWhenSetAndDismissCancels() {
+        post(notification("Family (2 messages): Bob", "hi"));
+        broadcast("Family");
+        StatusBarNotification sbn = notification("Family (2 messages): Bob", "hi");
+        listener.onNotificationRemoved(sbn);
+        assertEquals(1, shown().size());
+        PreferenceManager.getDefaultSharedPreferences(listener).edit().putBoolean("", true).commit();
+        listener.onNotificationRemoved(sbn);
+        assertTrue(shown().isEmpty());
+
+        shadowOf(listener).addActiveNotification(sbn);
+        NotificationWear.notificationID.put("Family", sbn.getKey());
+        broadcast("Family");
+        assertEquals(0, listener.getActiveNotifications().length);
+        assertNull(NotificationWear.notificationID.get("Family"));
+    }
+
+    @Test
+    public void job21_forwardedMessagesShowOneHeadPerConversationWithPreview() {
+        heads.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
+        heads.forwardMessage("app#Bob", new SpannableString("yo"), 2000L, null, false);
+        heads.forwardMessage("app#Alice", new SpannableString("there?"), 3000L, null, false);
+        idle();
+        assertEquals(2, shown().size());
+        assertTrue(heads.stringDefaultChatHeadManager.getArrangement() instanceof MinimizedArrangement);
+        assertEquals(2, ChatHeadService.arrayMap.get("app#Alice").size());
+        assertTrue(heads.popup.isShowing());
+        assertEquals("there?", ((android.widget.TextView) MessagePreview.getViewOf(heads.popup).findViewById(R.id.singleMessage)).getText().toString());
+        assertNotNull(shadowOf(heads).getLastForegroundNotification());
+        assertFalse(shadowOf(heads).isForegroundStopped());
+    }
+
+    @Test
+    public void job22_tapMaximizesWithTheChatAndTapAgainMinimizes() {
+        heads.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
+        heads.forwardMessage("app#Bob", new SpannableString("yo"), 2000L, null, false);
+        idle();
+        ChatHead<String> alice = shown().get(0);
+        tap(alice);
+        assertTrue(heads.stringDefaultChatHeadManager.getArrangement() instanceof MaximizedArrangement);
+        assertEquals("app#Alice", heads.getCurrentChatId());
+        assertTrue(heads.isChatOpen("app#Alice"));
+        assertSame(heads.windowManagerContainer.getHostLayout().getViewHolder(), chatView("app#Alice").getParent());
+        assertEquals(1, listed("app#Alice"));
+        // without a reply action the box hides and the notice shows
+        assertEquals(View.VISIBLE, chatView("app#Alice").findViewById(R.id.replyNotice).getVisibility());
+        assertEquals(View.GONE, chatView("app#Alice").findViewById(R.id.bottomBox).getVisibility());
+        tap(shown().get(1));
+        assertEquals("app#Bob", heads.getCurrentChatId());
+        tap(shown().get(1));
+        assertTrue(heads.stringDefaultChatHeadManager.getArrangement() instanceof MinimizedArrangement);
+    }
+
+    @Test
+    public void job23_replyGoesThroughTheCachedActionAndJoinsTheList() {
+        post(notification("Family (2 messages): Bob", "hi"));
+        broadcast("Family");
+        tap(shown().get(0));
+        View chat = chatView("Family");
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.bottomBox).getVisibility());
+        EditText box = chat.findViewById(R.id.sendBox);
+        box.setText("on my way");
+        chat.findViewById(R.id.sendButton).performClick();
+        idle();
+        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("reply", sent.getAction());
+        assertEquals("on my way", RemoteInput.getResultsFromIntent(sent).getCharSequence("answer").toString());
+        assertEquals(2, listed("Family"));
+        assertFalse(ChatHeadService.arrayMap.get("Family").get(1).left);
+        assertEquals("", box.getText().toString());
+    }
+
+    @Test
+    public void job23_withoutReplyActionNothingIsAdded() {
+        heads.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
+        idle();
+        tap(shown().get(0));
+        EditText box = chatView("app#Alice").findViewById(R.id.sendBox);
+        box.setText("hello");
+        chatView("app#Alice").findViewById(R.id.sendButton).performClick();
+        assertEquals(1, listed("app#Alice"));
+        assertEquals("hello", box.getText().toString());
+    }
+
+    @Test
+    public void job24_headerOpensTheConversationInTheApp() {
+        post(notification("Family (2 messages): Bob", "hi"));
+        broadcast("Family");
+        tap(shown().get(0));
+        chatView("Family").findViewById(R.id.topbar).performClick();
+        idle();
+        assertEquals(TabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(heads.stringDefaultChatHeadManager.getArrangement() instanceof MinimizedArrangement);
+    }
+
+    @Test
+    public void job25_headDraggedOntoCloseButtonGoesAndTheLastEndsForeground() {
+        heads.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
+        heads.forwardMessage("app#Bob", new SpannableString("yo"), 2000L, null, false);
+        idle();
+        ChatHeadCloseButton close = heads.stringDefaultChatHeadManager.getCloseButton();
+        int half = heads.stringDefaultChatHeadManager.getConfig().getHeadWidth() / 2;
+        for (int left = 2; left > 0; left--) {
+            ChatHead<String> head = shown().get(left - 1);
+            touch(head, MotionEvent.ACTION_DOWN, 0, 0);
+            touch(head, MotionEvent.ACTION_MOVE, (float) (close.getCenterX() - half - head.getHeadSpring().getCurrentValue()),
+                    (float) (close.getCenterY() - half - head.getSpring().getCurrentValue()));
+            touch(head, MotionEvent.ACTION_UP, 0, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(left - 1, shown().size());
+            assertEquals(left == 1, shadowOf(heads).isForegroundStopped());
+        }
+        assertEquals(0, heads.chatHeadIdentifier);
+        assertTrue(heads.viewCache.isEmpty());
+        assertTrue(NotificationWear.replyIntent.isEmpty());
+    }
+
+    @Test
+    public void job26_cleanupClosesTheHeadsOfTheForegroundApp() {
+        heads.forwardMessage("com.chat#Alice", new SpannableString("hi"), 1000L, null, false);
+        heads.forwardMessage("org.other#Bob", new SpannableString("yo"), 2000L, null, false);
+        idle();
+        heads.chatHeadKeyPrefix = "com.chat";
+        new app.cyrelia.listeners.ChatHeadCleanupTask(heads).run();
+        assertEquals(2, shown().size());
+        pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference.saveBoolean(app, "", "", true);
+        new app.cyrelia.listeners.ChatHeadCleanupTask(heads).run();
+        assertEquals(1, shown().size());
+        assertEquals("org.other#Bob", shown().get(0).getKey());
+        // the foreground app is asked of the usage service under a hidden name (""): there is none
+        try {
+            heads.start();
+            fail();
+        } catch (NullPointerException expected) {
+        }
+    }
+}
