@@ -37,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -64,7 +66,11 @@ public class ChatHeadServiceTest {
     private NotificationService listener;
 
     @Before
-    public void bind() {
+    public void bind() throws Exception {
+        // the listeners of earlier tests' services stay registered in the process-wide broadcast manager
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         NotificationService.chatHeadService = null;
         ChatHeadService.arrayMap.clear();
         MessagePreview.q.clear();
@@ -81,6 +87,8 @@ public class ChatHeadServiceTest {
         listener = Robolectric.buildService(NotificationService.class).create().get();
         idle();
         assertSame(heads, NotificationService.chatHeadService);
+        // frames are not run on their own: the preview's dismissal, due in 3 s, would otherwise come within idle()
+        ShadowChoreographer.setPaused(true);
     }
 
     private static void idle() {
@@ -236,6 +244,7 @@ public class ChatHeadServiceTest {
         assertTrue(heads.isChatOpen("app#Alice"));
         assertSame(heads.windowManagerContainer.getHostLayout().getViewHolder(), chatView("app#Alice").getParent());
         assertEquals(1, listed("app#Alice"));
+        System.out.println("DBG0 " + heads.isRemote("app#Alice") + NotificationWear.remoteMap);new app.cyrelia.listeners.ReplyBoxVisibilityRunnable(heads, "app#Alice", false).run();System.out.println("DBG " + chatView("app#Alice").findViewById(R.id.replyNotice) + " " + heads.viewCache + " q=" + shadowOf(Looper.getMainLooper()).isIdle()+ " " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         // without a reply action the box hides and the notice shows
         assertEquals(View.VISIBLE, chatView("app#Alice").findViewById(R.id.replyNotice).getVisibility());
         assertEquals(View.GONE, chatView("app#Alice").findViewById(R.id.bottomBox).getVisibility());

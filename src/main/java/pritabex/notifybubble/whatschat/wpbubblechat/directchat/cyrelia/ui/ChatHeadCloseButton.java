@@ -74,12 +74,14 @@ public class ChatHeadCloseButton extends ImageView {
         return config.getCloseButtonBottomMargin() + config.getCloseButtonHeight() * 2;
     }
 
+    /** The middle of the button once it has risen and leant where its springs take it. */
     public int getCenterX() {
-        return computeOffset(this, xSpring) + manager.getConfig().getCloseButtonWidth() / 2;
+        return manager.getMaxWidth() / 2 + (int) xSpring.getEndValue();
     }
 
     public int getCenterY() {
-        return calculateOffset(this, ySpring) + manager.getConfig().getCloseButtonHeight() / 2;
+        ChatHeadConfig config = manager.getConfig();
+        return manager.getMaxHeight() - config.getCloseButtonBottomMargin() - config.getCloseButtonHeight() / 2;
     }
 
     public void appear() {

@@ -65,11 +65,6 @@ public class WindowManagerContainer implements ChatHeadContainer {
         windowManager.addView(view, params);
     }
 
-    /** The window of {@code view}, or null when it has none here. */
-    public WindowManager.LayoutParams getWindowParams(View view) {
-        return windows.get(view);
-    }
-
     private void move(View view, Integer x, Integer y) {
         WindowManager.LayoutParams params = windows.get(view);
         if (params == null) {
