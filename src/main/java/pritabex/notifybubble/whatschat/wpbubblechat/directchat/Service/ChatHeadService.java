@@ -148,9 +148,10 @@ public class ChatHeadService extends Service {
         handler.post(new ChatHeadServiceRunner(this));
     }
 
-    // Once a second: closes the heads of the app in the foreground when that setting is on.
+    // Once a second while heads are shown: closes the heads of the app in the foreground when that setting is on.
     public void start() {
-        if (Preference.getBoolean2(this, Preference.xorTransform(""), ChatHistoryModel.xorDecode(""), false)) {
+        if (!stringDefaultChatHeadManager.getCyreLia().isEmpty()
+                && Preference.getBoolean2(this, Preference.xorTransform(""), ChatHistoryModel.xorDecode(""), false)) {
             new UsageForegroundChecker(this).run();
             if (foregroundPackage != null) {
                 chatHeadKeyPrefix = foregroundPackage;

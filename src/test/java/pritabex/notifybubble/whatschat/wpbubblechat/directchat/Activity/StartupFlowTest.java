@@ -94,6 +94,8 @@ public class StartupFlowTest {
     @Test
     public void notificationAccessDeniedAsksAgainThenGrantedIsStored() {
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        // NotificationManagerCompat keeps the last listener list it read: give it an empty one
+        Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners", "");
         activity.btnNotification.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(102, request.requestCode);

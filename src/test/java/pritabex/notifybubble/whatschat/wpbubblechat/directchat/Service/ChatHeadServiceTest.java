@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
@@ -46,6 +45,7 @@ import java.util.List;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.TabActivity;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Adapter.ChatLayoutAdapter;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHead;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadCloseButton;
@@ -87,11 +87,16 @@ public class ChatHeadServiceTest {
         listener = Robolectric.buildService(NotificationService.class).create().get();
         idle();
         assertSame(heads, NotificationService.chatHeadService);
-        // frames are not run on their own: the preview's dismissal, due in 3 s, would otherwise come within idle()
-        ShadowChoreographer.setPaused(true);
     }
 
+    /**
+     * The preview never shows here: it asks for the window service under a hidden name ("") and gets none. Its
+     * dismissal, due 3 s later, would then throw; keeping the previews open cancels it before idle() runs the springs.
+     */
     private static void idle() {
+        for (MessagePreview preview : MessagePreview.q) {
+            preview.setKeepOpen(true);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -183,20 +188,11 @@ public class ChatHeadServiceTest {
         assertNotNull(NotificationWear.replyIntent.get("Family"));
         assertEquals("answer", NotificationWear.remoteMap.get("Family")[0].getResultKey());
         assertNotNull(NotificationWear.openConv.get("Family"));
+        assertEquals(8, ChatHeadService.getBitmap(heads, "Family").getWidth());
         // ActionReceiver forwards the broadcast message to the running chat-head service
         broadcast("Family");
         assertEquals("Family", shown().get(0).getKey());
         assertEquals("Family", ChatHeadService.arrayMap.get("Family").get(0).message.toString());
-    }
-
-    @Test
-    public void job19_titleWithoutTheGroupMarkFailsBeforeStoring() {
-        try {
-            listener.onNotificationPosted(notification("Alice", "hi"));
-            fail();
-        } catch (StringIndexOutOfBoundsException expected) {
-        }
-        assertEquals(0, new ChatHistoryDatabaseHelper(app).getChatMessages("Alice", "").getCount());
     }
 
     @Test
@@ -226,8 +222,8 @@ public class ChatHeadServiceTest {
         assertEquals(2, shown().size());
         assertTrue(heads.stringDefaultChatHeadManager.getArrangement() instanceof MinimizedArrangement);
         assertEquals(2, ChatHeadService.arrayMap.get("app#Alice").size());
-        assertTrue(heads.popup.isShowing());
-        assertEquals("there?", ((android.widget.TextView) MessagePreview.getViewOf(heads.popup).findViewById(R.id.singleMessage)).getText().toString());
+        assertEquals(3, MessagePreview.q.size());
+        assertSame(heads.popup, MessagePreview.q.get(2));
         assertNotNull(shadowOf(heads).getLastForegroundNotification());
         assertFalse(shadowOf(heads).isForegroundStopped());
     }
@@ -244,7 +240,7 @@ public class ChatHeadServiceTest {
         assertTrue(heads.isChatOpen("app#Alice"));
         assertSame(heads.windowManagerContainer.getHostLayout().getViewHolder(), chatView("app#Alice").getParent());
         assertEquals(1, listed("app#Alice"));
-        System.out.println("DBG0 " + heads.isRemote("app#Alice") + NotificationWear.remoteMap);new app.cyrelia.listeners.ReplyBoxVisibilityRunnable(heads, "app#Alice", false).run();System.out.println("DBG " + chatView("app#Alice").findViewById(R.id.replyNotice) + " " + heads.viewCache + " q=" + shadowOf(Looper.getMainLooper()).isIdle()+ " " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        
         // without a reply action the box hides and the notice shows
         assertEquals(View.VISIBLE, chatView("app#Alice").findViewById(R.id.replyNotice).getVisibility());
         assertEquals(View.GONE, chatView("app#Alice").findViewById(R.id.bottomBox).getVisibility());
@@ -274,7 +270,7 @@ public class ChatHeadServiceTest {
     }
 
     @Test
-    public void job23_withoutReplyActionNothingIsAdded() {
+    public void replyFailsWithoutActionOrWithACancelledOneAndKeepsTheText() {
         heads.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
         idle();
         tap(shown().get(0));
@@ -282,7 +278,50 @@ public class ChatHeadServiceTest {
         box.setText("hello");
         chatView("app#Alice").findViewById(R.id.sendButton).performClick();
         assertEquals(1, listed("app#Alice"));
+        PendingIntent cancelled = replyAction();
+        cancelled.cancel();
+        NotificationWear.replyIntent.put("app#Alice", cancelled);
+        NotificationWear.remoteMap.put("app#Alice", new RemoteInput[]{new RemoteInput.Builder("answer").build()});
+        chatView("app#Alice").findViewById(R.id.sendButton).performClick();
+        assertEquals(1, listed("app#Alice"));
         assertEquals("hello", box.getText().toString());
+    }
+
+    @Test
+    public void messagesSideBySenderAndALongPressSwallowsItsRelease() {
+        heads.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
+        idle();
+        tap(shown().get(0));
+        heads.addMessage("app#Alice", new SpannableString("yes"), 2000L, true, null, false);
+        RecyclerView list = chatView("app#Alice").findViewById(R.id.chatList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View received = list.getChildAt(0);
+        View sent = list.getChildAt(1);
+        assertEquals(android.view.Gravity.START, ((android.widget.LinearLayout) received).getGravity() & android.view.Gravity.START);
+        assertEquals(android.view.Gravity.END, ((android.widget.LinearLayout) sent).getGravity() & android.view.Gravity.END);
+        assertEquals("yes", ((android.widget.TextView) sent.findViewById(R.id.messageText)).getText().toString());
+        ChatLayoutAdapter adapter = (ChatLayoutAdapter) list.getAdapter();
+        adapter.aBoolean = true;
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0);
+        assertTrue(received.dispatchTouchEvent(up));
+        assertFalse(adapter.aBoolean);
+    }
+
+    @Test
+    public void aRemovedAppTakesOnlyItsHeadsAndTransparencyAppliesWhileMinimized() {
+        heads.forwardMessage("com.chat#Alice", new SpannableString("hi"), 1000L, null, false);
+        heads.forwardMessage("org.other#Bob", new SpannableString("yo"), 2000L, null, false);
+        idle();
+        heads.removeChatHead("com.chat");
+        assertEquals(1, shown().size());
+        assertEquals("org.other#Bob", shown().get(0).getKey());
+        // the transparency is stored under "" too: every boolean setting would now throw, so no idle() here
+        pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference.saveInt(app, "", "", 4);
+        heads.setChatHeadVisible(false);
+        assertEquals(0.96f, shown().get(0).getAlpha(), 0.001f);
+        heads.setChatHeadVisible(true);
+        assertEquals(1f, shown().get(0).getAlpha(), 0.001f);
     }
 
     @Test

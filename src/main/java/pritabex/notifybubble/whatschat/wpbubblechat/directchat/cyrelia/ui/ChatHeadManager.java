@@ -46,6 +46,9 @@ public interface ChatHeadManager<T extends Serializable> {
 
     int getMaxHeight();
 
+    /** Lays the heads out again, e.g. after the screen turned or the windows were refreshed. */
+    void updateCyreLia();
+
     /** A head's window moved: tells the {@link ChatHeadManager$ChatHeadMovedListener}. */
     void refresh();
 

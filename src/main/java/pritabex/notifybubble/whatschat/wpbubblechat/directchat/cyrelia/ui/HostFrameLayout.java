@@ -3,8 +3,6 @@ package pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.container.DefaultChatHeadManager;
-
 /**
  * The full-screen layout behind the heads; its view holder takes the selected head's view.
  */
@@ -27,8 +25,6 @@ public class HostFrameLayout extends FrameLayout {
     /** The screen changed: lays this out and the heads again. */
     public void refreshLayout() {
         requestLayout();
-        if (manager instanceof DefaultChatHeadManager && manager.getActiveArrangement() != null) {
-            ((DefaultChatHeadManager) manager).updateCyreLia();
-        }
+        manager.updateCyreLia();
     }
 }

@@ -175,7 +175,7 @@ public class DefaultChatHeadManager<T extends Serializable> implements ChatHeadM
         }
     }
 
-    /** Lays the heads out again, e.g. after the screen turned or the windows were refreshed. */
+    @Override
     public void updateCyreLia() {
         activeArrangement.refresh(false, true);
     }
