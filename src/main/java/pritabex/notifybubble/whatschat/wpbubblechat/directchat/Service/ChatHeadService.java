@@ -331,9 +331,7 @@ public class ChatHeadService extends Service {
 
     /** Removes every head. */
     public void removeCyreLia() {
-        for (ChatHead<String> chatHead : new ArrayList<>(stringDefaultChatHeadManager.getCyreLia())) {
-            stringDefaultChatHeadManager.removeChatHead(chatHead, false);
-        }
+        stringDefaultChatHeadManager.removeAllChatHeads(false);
     }
 
     /** Removes the heads of the given app's conversations. */

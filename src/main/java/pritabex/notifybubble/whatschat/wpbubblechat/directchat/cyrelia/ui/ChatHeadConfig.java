@@ -12,16 +12,16 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ChatHeadU
  */
 public class ChatHeadConfig {
 
-    private int headWidth;
-    private int headHeight;
+    private final int headWidth;
+    private final int headHeight;
     /** How far each head behind the front one sticks out of the minimized stack. */
-    private int headHorizontalSpacing;
+    private final int headHorizontalSpacing;
     /** Gap between the heads of the maximized row, and above it. */
-    private int headVerticalSpacing;
-    private int closeButtonWidth;
-    private int closeButtonHeight;
-    private int closeButtonBottomMargin;
-    private Point initialPosition;
+    private final int headVerticalSpacing;
+    private final int closeButtonWidth;
+    private final int closeButtonHeight;
+    private final int closeButtonBottomMargin;
+    private final Point initialPosition;
 
     public ChatHeadConfig(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -39,16 +39,8 @@ public class ChatHeadConfig {
         return headWidth;
     }
 
-    public void setHeadWidth(int headWidth) {
-        this.headWidth = headWidth;
-    }
-
     public int getHeadHeight() {
         return headHeight;
-    }
-
-    public void setHeadHeight(int headHeight) {
-        this.headHeight = headHeight;
     }
 
     public int getHeadHorizontalSpacing() {
@@ -73,10 +65,6 @@ public class ChatHeadConfig {
 
     public Point getInitialPosition() {
         return initialPosition;
-    }
-
-    public void setInitialPosition(Point initialPosition) {
-        this.initialPosition = initialPosition;
     }
 
     public static String decryptString(Object obfuscated) {
