@@ -4,7 +4,7 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.Activity
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Ads.Advertisement;
 
 /**
- * Ad callback that lets the settings screen carry on through proceedAfterAd.
+ * Ad callback that lets the settings screen carry on through resetAll.
  */
 public final class AdCallbackListener
 implements Advertisement.MyCallback {

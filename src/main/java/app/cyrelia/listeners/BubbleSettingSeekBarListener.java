@@ -1,11 +1,11 @@
 package app.cyrelia.listeners;
 
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import android.widget.SeekBar;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Ads.Security;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
 public final class BubbleSettingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final ActivityBubbleSetting setting;

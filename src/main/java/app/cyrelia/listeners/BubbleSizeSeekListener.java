@@ -1,12 +1,12 @@
 package app.cyrelia.listeners;
 
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import android.widget.SeekBar;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.BuildConfig;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistoryModel;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
 public final class BubbleSizeSeekListener
   implements SeekBar.OnSeekBarChangeListener {

@@ -1,6 +1,5 @@
 package app.cyrelia.listeners;
 
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -22,6 +21,7 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHe
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MessagePreview;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatMessage;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.setDrawable;
 
 public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
@@ -113,7 +113,7 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
         if (service.chatHeadIcon != null && service.chatHeadIcon.isShowing())
             service.chatHeadIcon.dismiss();
         if (service.stringDefaultChatHeadManager.getAllIcons().size() == 0 && service.chatHeadIdentifier != 0) {
-            MessagePreview.q.clear();
+            MessagePreview.previews.clear();
             MessagePreview.pending = false;
             service.stopForeground(true);
             parent.removeAllViews();

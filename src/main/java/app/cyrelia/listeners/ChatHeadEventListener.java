@@ -1,6 +1,5 @@
 package app.cyrelia.listeners;
 
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import android.app.PendingIntent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -19,6 +18,7 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.Minimi
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistorySubModel;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.MyBounceInterpolator;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
 public final class ChatHeadEventListener implements ChatHeadListener{
     public final ChatHeadService chatHeadService;

@@ -20,7 +20,7 @@ public final class ChatHistoryFilter extends Filter {
     public Filter.FilterResults performFiltering(CharSequence constraint) {
         String filterString = constraint.toString();
         FilterResults results = new FilterResults();
-        final ArrayList<ChatHistorySubModel> originalModelArrayList = ChatHistorySubAdapter.getItems(adapter);
+        final ArrayList<ChatHistorySubModel> originalModelArrayList = ChatHistorySubAdapter.getAllItems(adapter);
 
         int count = originalModelArrayList.size();
         final ArrayList<ChatHistorySubModel> sizedList = new ArrayList<>(count);

@@ -25,7 +25,7 @@ public final class ChatHistoryItemClickListener implements View.OnClickListener 
     public void onClick(View v) {
         int position = holder.getAdapterPosition();
         if (!ChatHistorySubAdapter.isFilterActive()) {
-            // Open the preview with the message text and a snapshot of the message view after the full-screen ad
+            // Open the preview with the conversation's name and picture after the full-screen ad
             String text = holder.nameText.getText().toString();
             holder.profileImage.setDrawingCacheEnabled(true);
             Bitmap bitmap = holder.profileImage.getDrawingCache();

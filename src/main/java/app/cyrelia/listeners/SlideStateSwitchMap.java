@@ -1,26 +1,24 @@
 package app.cyrelia.listeners;
 
-// Left out: CustomSlide.State is a nested enum, so no source-level type is named CustomSlide$State.
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.CustomSlide;
 
-// import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.CustomSlide$State;
+/*
+ * Maps slide states to the case numbers used when switching over them.
+ */
+public final class SlideStateSwitchMap {
+    public static final int[] $SwitchMap$pritabex$notifybubble$whatschat$wpbubblechat$directchat$cyrelia$ui$CustomSlide$State =
+            new int[CustomSlide.State.values().length];
 
-// /*
-//  * Maps slide states to the case numbers used when switching over them.
-//  */
-// public final class SlideStateSwitchMap {
-//     public static final int[] $SwitchMap$pritabex$notifybubble$whatschat$wpbubblechat$directchat$cyrelia$ui$CustomSlide$State =
-//             new int[CustomSlide$State.values().length];
-
-//     static {
-//         try {
-//             $SwitchMap$pritabex$notifybubble$whatschat$wpbubblechat$directchat$cyrelia$ui$CustomSlide$State[CustomSlide$State
-//                     .HIDDEN.ordinal()] = 1;
-//         } catch (NoSuchFieldError noSuchFieldError) {
-//         }
-//         try {
-//             $SwitchMap$pritabex$notifybubble$whatschat$wpbubblechat$directchat$cyrelia$ui$CustomSlide$State[CustomSlide$State
-//                     .SHOWED.ordinal()] = 2;
-//         } catch (NoSuchFieldError noSuchFieldError) {
-//         }
-//     }
-// }
+    static {
+        try {
+            $SwitchMap$pritabex$notifybubble$whatschat$wpbubblechat$directchat$cyrelia$ui$CustomSlide$State[CustomSlide.State
+                    .HIDDEN.ordinal()] = 1;
+        } catch (NoSuchFieldError noSuchFieldError) {
+        }
+        try {
+            $SwitchMap$pritabex$notifybubble$whatschat$wpbubblechat$directchat$cyrelia$ui$CustomSlide$State[CustomSlide.State
+                    .SHOWED.ordinal()] = 2;
+        } catch (NoSuchFieldError noSuchFieldError) {
+        }
+    }
+}

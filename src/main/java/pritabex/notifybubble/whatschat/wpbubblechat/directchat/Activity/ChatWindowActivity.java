@@ -1,6 +1,5 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
 
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -19,6 +18,7 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.BuildConfig;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadConfig;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
 public final class ChatWindowActivity extends AppCompatActivity {
 

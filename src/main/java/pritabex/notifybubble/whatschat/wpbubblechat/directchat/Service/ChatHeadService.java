@@ -207,7 +207,7 @@ public class ChatHeadService extends Service {
         if (!isChatOpen(key) && Preference.getBoolean2(this, BuildConfig.decryptString(""), ChatHistorySubModel.xorDecode((Object) ""), true)) {
             MessagePreview preview = new MessagePreview(this, new SpannableString(text), new SpannableString(""), key, time, false, this);
             popup = chatHeadIcon = chatHeadManager = preview;
-            MessagePreview.q.add(preview);
+            MessagePreview.previews.add(preview);
             // the preview follows its head, and goes when the head is dragged
             stringDefaultChatHeadManager.setOnChatHeadMovedListener(new ChatHeadMoveHandler(this, key));
             preview.showPreview();

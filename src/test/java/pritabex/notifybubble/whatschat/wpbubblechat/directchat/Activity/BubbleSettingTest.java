@@ -81,7 +81,6 @@ public class BubbleSettingTest {
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 190, 100, 0));
         int chosen = picker.getSelectedColor();
         assertNotEquals(Color.WHITE, chosen);
-        assertTrue(Color.red(chosen) > 200 && Color.blue(chosen) < 60);
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

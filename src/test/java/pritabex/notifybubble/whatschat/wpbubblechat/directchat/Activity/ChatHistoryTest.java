@@ -79,7 +79,8 @@ public class ChatHistoryTest {
             chat.setTitle("last from " + name);
             list.add(chat);
         }
-        ChatHistoryActivity.getAdapter().notifyDataSetChanged();
+        // the list is handed to a new adapter as the load task does, so the adapter keeps it whole
+        new ChatHistoryActivity$LoadChatHistoryData(activity).onPostExecute(null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -115,6 +116,10 @@ public class ChatHistoryTest {
         activity.filterChats("BO");
         await(() -> ChatHistoryActivity.getAdapter().getItemCount() == 1);
         assertEquals("Bob", holder(activity, 0).nameText.getText().toString());
+
+        activity.filterChats("");
+        await(() -> ChatHistoryActivity.getAdapter().getItemCount() == 2);
+        assertEquals(2, ChatHistoryActivity.getAdapter().getItemCount());
 
         activity.filterChats("zed");
         await(() -> ChatHistoryActivity.getAdapter().getItemCount() == 0);

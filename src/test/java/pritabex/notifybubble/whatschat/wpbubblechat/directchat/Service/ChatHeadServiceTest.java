@@ -24,6 +24,7 @@ import android.service.notification.StatusBarNotification;
 import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.core.app.NotificationCompat;
@@ -49,9 +50,12 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Adapter.ChatLayou
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHead;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadCloseButton;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadConfig;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.HostFrameLayout;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MaximizedArrangement;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MessagePreview;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MinimizedArrangement;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.container.DefaultChatHeadManager;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.ChatHistoryDatabaseHelper;
 
 /**
@@ -73,7 +77,7 @@ public class ChatHeadServiceTest {
         broadcasts.set(null, null);
         NotificationService.chatHeadService = null;
         ChatHeadService.arrayMap.clear();
-        MessagePreview.q.clear();
+        MessagePreview.previews.clear();
         NotificationWear.replyIntent.clear();
         NotificationWear.remoteMap.clear();
         NotificationWear.openConv.clear();
@@ -94,7 +98,7 @@ public class ChatHeadServiceTest {
      * dismissal, due 3 s later, would then throw; keeping the previews open cancels it before idle() runs the springs.
      */
     private static void idle() {
-        for (MessagePreview preview : MessagePreview.q) {
+        for (MessagePreview preview : MessagePreview.previews) {
             preview.setKeepOpen(true);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,6 +160,10 @@ public class ChatHeadServiceTest {
         touch(view, MotionEvent.ACTION_DOWN, 0, 0);
         touch(view, MotionEvent.ACTION_UP, 0, 0);
         idle();
+    }
+
+    private static WindowManager.LayoutParams window(View view) {
+        return (WindowManager.LayoutParams) view.getLayoutParams();
     }
 
     private View chatView(String key) {
@@ -222,8 +230,8 @@ public class ChatHeadServiceTest {
         assertEquals(2, shown().size());
         assertTrue(heads.stringDefaultChatHeadManager.getArrangement() instanceof MinimizedArrangement);
         assertEquals(2, ChatHeadService.arrayMap.get("app#Alice").size());
-        assertEquals(3, MessagePreview.q.size());
-        assertSame(heads.popup, MessagePreview.q.get(2));
+        assertEquals(3, MessagePreview.previews.size());
+        assertSame(heads.popup, MessagePreview.previews.get(2));
         assertNotNull(shadowOf(heads).getLastForegroundNotification());
         assertFalse(shadowOf(heads).isForegroundStopped());
     }
@@ -233,21 +241,41 @@ public class ChatHeadServiceTest {
         heads.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
         heads.forwardMessage("app#Bob", new SpannableString("yo"), 2000L, null, false);
         idle();
-        ChatHead<String> alice = shown().get(0);
-        tap(alice);
-        assertTrue(heads.stringDefaultChatHeadManager.getArrangement() instanceof MaximizedArrangement);
+        DefaultChatHeadManager<String> manager = heads.stringDefaultChatHeadManager;
+        HostFrameLayout host = heads.windowManagerContainer.getHostLayout();
+        assertEquals(View.GONE, host.getVisibility());
+        tap(shown().get(0));
+        assertTrue(manager.getArrangement() instanceof MaximizedArrangement);
         assertEquals("app#Alice", heads.getCurrentChatId());
         assertTrue(heads.isChatOpen("app#Alice"));
-        assertSame(heads.windowManagerContainer.getHostLayout().getViewHolder(), chatView("app#Alice").getParent());
+        assertSame(host.getViewHolder(), chatView("app#Alice").getParent());
         assertEquals(1, listed("app#Alice"));
-        
+        // the heads stand in a row along the top, and the chat window takes touches
+        ChatHeadConfig config = manager.getConfig();
+        int slot = config.getHeadWidth() + config.getHeadVerticalSpacing();
+        assertEquals(manager.getMaxWidth() - 2 * slot, window(shown().get(0)).x);
+        assertEquals(manager.getMaxWidth() - slot, window(shown().get(1)).x);
+        assertEquals(config.getHeadVerticalSpacing(), window(shown().get(1)).y);
+        assertEquals(View.VISIBLE, host.getVisibility());
+        assertEquals(0, window(host).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+
         // without a reply action the box hides and the notice shows
         assertEquals(View.VISIBLE, chatView("app#Alice").findViewById(R.id.replyNotice).getVisibility());
         assertEquals(View.GONE, chatView("app#Alice").findViewById(R.id.bottomBox).getVisibility());
         tap(shown().get(1));
         assertEquals("app#Bob", heads.getCurrentChatId());
         tap(shown().get(1));
-        assertTrue(heads.stringDefaultChatHeadManager.getArrangement() instanceof MinimizedArrangement);
+        assertTrue(manager.getArrangement() instanceof MinimizedArrangement);
+        assertEquals(View.GONE, host.getVisibility());
+        assertTrue((window(host).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+        assertEquals(0, host.getViewHolder().getChildCount());
+        assertEquals(config.getInitialPosition().y, window(shown().get(1)).y);
+
+        // a tap on the dimmed screen around the chat minimizes too
+        tap(shown().get(0));
+        host.performClick();
+        idle();
+        assertTrue(manager.getArrangement() instanceof MinimizedArrangement);
     }
 
     @Test

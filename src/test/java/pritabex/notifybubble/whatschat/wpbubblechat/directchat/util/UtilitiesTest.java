@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 31 and 33 (job 32 stops at its hidden system-service name, see the notes). */
+/** Job 31 (job 32 stops at its hidden system-service name, see the notes; job 33 is seen through jobs 2-4 and 9). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
 
@@ -29,22 +29,4 @@ public class UtilitiesTest {
         assertTrue(AccessibilityPermission.isNotificationListenerEnabled(activity));
     }
 
-    @Test
-    public void preferenceReadsBackStoredValues() {
-        Preference.setActiveMonthly("m1");
-        Preference.setActiveYearly("y1");
-        Preference.setRemoveMonthly("rm");
-        Preference.setRemoveYearly("ry");
-        Preference.setMonthlyPrice("$1");
-        Preference.setYearlyPrice("$9");
-        Preference.setAccessibilityPermission("yes");
-        Preference.setOverlayPermission("no");
-        Preference.setMainUrl("https://example.org");
-        Preference.setGlobalSwitch(true);
-        assertEquals("m1|y1|rm|ry|$1|$9|yes|no|https://example.org|true",
-                String.join("|", Preference.getActiveMonthly(), Preference.getActiveYearly(), Preference.getRemoveMonthly(),
-                        Preference.getRemoveYearly(), Preference.getMonthlyPrice(), Preference.getYearlyPrice(),
-                        Preference.getAccessibilityPermission(), Preference.getOverlayPermission(), Preference.getMainUrl(),
-                        String.valueOf(Preference.getGlobalSwitch(false))));
-    }
 }

@@ -1,6 +1,5 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui;
 
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 import app.cyrelia.listeners.DismissPreviewRunnable;
 import app.cyrelia.listeners.MessagePreviewDismissListener;
 
@@ -39,9 +38,10 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ChatHeadU
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistoryModel;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistorySubModel;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
 public final class MessagePreview extends Dialog {
-    public static ArrayList<MessagePreview> q = new ArrayList<>();
+    public static ArrayList<MessagePreview> previews = new ArrayList<>();
     public static int count = 0;
     public static boolean pending = false;
     private ChatHeadService chatHeadService;

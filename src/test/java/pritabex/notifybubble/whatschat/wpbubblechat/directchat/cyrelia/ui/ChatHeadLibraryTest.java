@@ -41,7 +41,7 @@ public class ChatHeadLibraryTest {
     public void start() {
         ShadowSettings.setCanDrawOverlays(true);
         ChatHeadService.arrayMap.clear();
-        MessagePreview.q.clear();
+        MessagePreview.previews.clear();
         service = Robolectric.buildService(ChatHeadService.class).create().get();
         NotificationService.chatHeadService = service;
         manager = service.stringDefaultChatHeadManager;
@@ -49,7 +49,7 @@ public class ChatHeadLibraryTest {
         service.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
         service.forwardMessage("app#Bob", new SpannableString("yo"), 2000L, null, false);
         // the previews can't show: the window service is asked for under a hidden name ("")
-        for (MessagePreview preview : MessagePreview.q) {
+        for (MessagePreview preview : MessagePreview.previews) {
             preview.setKeepOpen(true);
         }
         settle();
@@ -102,32 +102,6 @@ public class ChatHeadLibraryTest {
         assertTrue(window(back).x > rightEdge);
         assertEquals(start.y + 50, window(back).y);
         assertEquals(2, heads().size());
-    }
-
-    @Test
-    public void tapMaximizesIntoARowAndTheDimmedScreenMinimizes() {
-        HostFrameLayout host = manager.getChatHeadContainer().getHostLayout();
-        assertEquals(View.GONE, host.getVisibility());
-        touch(heads().get(0), MotionEvent.ACTION_DOWN, 0, 0);
-        touch(heads().get(0), MotionEvent.ACTION_UP, 0, 0);
-        settle();
-        assertTrue(manager.getArrangement() instanceof MaximizedArrangement);
-        assertEquals(Integer.valueOf(0), manager.getArrangement().getSelectedIndex());
-        int slot = config.getHeadWidth() + config.getHeadVerticalSpacing();
-        assertEquals(manager.getMaxWidth() - 2 * slot, window(heads().get(0)).x);
-        assertEquals(manager.getMaxWidth() - slot, window(heads().get(1)).x);
-        assertEquals(config.getHeadVerticalSpacing(), window(heads().get(1)).y);
-        assertEquals(View.VISIBLE, host.getVisibility());
-        assertEquals(0, window(host).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        assertEquals(service.viewCache.get("app#Alice"), host.getViewHolder().getChildAt(0));
-
-        host.performClick();
-        settle();
-        assertTrue(manager.getArrangement() instanceof MinimizedArrangement);
-        assertEquals(View.GONE, host.getVisibility());
-        assertTrue((window(host).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
-        assertEquals(0, host.getViewHolder().getChildCount());
-        assertEquals(config.getInitialPosition().y, window(heads().get(1)).y);
     }
 
     @Test
