@@ -28,5 +28,4 @@ public class UtilitiesTest {
                 activity.getPackageName() + "/.Service.NotificationService");
         assertTrue(AccessibilityPermission.isNotificationListenerEnabled(activity));
     }
-
 }
