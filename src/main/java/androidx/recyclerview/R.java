@@ -42,7 +42,10 @@ public final class R {
     public static final class styleable {
         public static final int RecyclerView_android_clipToPadding = 0x00000001;
         public static final int RecyclerView_android_descendantFocusability = 0x00000002;
-        public static final int[] RecyclerView = new int[]{};
+        public static final int[] RecyclerView = new int[]{android.R.attr.orientation, android.R.attr.clipToPadding,
+                android.R.attr.descendantFocusability, attr.fastScrollEnabled, attr.fastScrollHorizontalThumbDrawable,
+                attr.fastScrollHorizontalTrackDrawable, attr.fastScrollVerticalThumbDrawable,
+                attr.fastScrollVerticalTrackDrawable, attr.layoutManager, attr.reverseLayout, attr.spanCount, attr.stackFromEnd};
         public static final int RecyclerView_android_orientation = 0x00000000;
         public static final int RecyclerView_fastScrollEnabled = 0x00000003;
         public static final int RecyclerView_fastScrollHorizontalThumbDrawable = 0x00000004;

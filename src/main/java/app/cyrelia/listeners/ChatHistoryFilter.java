@@ -34,8 +34,7 @@ public final class ChatHistoryFilter extends Filter {
             }
         }
         results.values = listMList;
-        // count comes from the list that is never filled, so it stays 0
-        results.count = sizedList.size();
+        results.count = listMList.size();
         return results;
     }
 

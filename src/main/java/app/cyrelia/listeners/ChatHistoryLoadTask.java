@@ -12,13 +12,13 @@ public final class ChatHistoryLoadTask extends AsyncTask {
     public Object doInBackground(Object[] params) {
         ChatHistoryPreviewActivity activity = this.activity;
         ChatHistoryPreviewActivity.setAdapter(activity, new ChatHistoryAdapter(activity.getApplicationContext(), ChatHistoryPreviewActivity.getChatHistoryList(this.activity)));
-        ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setAdapter(ChatHistoryPreviewActivity.getAdapter(this.activity));
         return null;
     }
 
     @Override
     public void onPostExecute(Object o) {
         super.onPostExecute(o);
+        ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setAdapter(ChatHistoryPreviewActivity.getAdapter(this.activity));
         ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setVisibility(0);
         ChatHistoryPreviewActivity.getProgressBar(this.activity).setVisibility(8);
     }

@@ -23,11 +23,10 @@ public final class MinimizeClickListener implements View.OnClickListener {
             if(NotificationWear.openConv != null && NotificationWear.openConv.get(key) != null) {
                 NotificationWear.openConv.get(key).send();
             }
-            // If sending throws CanceledException, this minimize step is skipped because it is in
-            // the same try block.
-            this.service.stringDefaultChatHeadManager.setArrangement(MinimizedArrangement.class, null);
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
+        // The heads minimize whether or not the stored intent could be sent
+        this.service.stringDefaultChatHeadManager.setArrangement(MinimizedArrangement.class, null);
     }
 }

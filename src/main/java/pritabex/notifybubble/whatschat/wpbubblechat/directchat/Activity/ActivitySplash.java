@@ -27,6 +27,7 @@ public final class ActivitySplash extends AppCompatActivity {
 
     public TextView versionTextView, appNameTextView, appNameSubTextView;
     public RelativeLayout splashLayout;
+    private final Handler handler = new Handler();
 
     /// <summary>
     /// Applies the window colors based on the Android API level.
@@ -68,7 +69,7 @@ public final class ActivitySplash extends AppCompatActivity {
         appNameSubTextView = findViewById(R.id.tv_name_1);
         Advertisement.preLoadAds(ActivitySplash.this);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (Preference.getAccessibilityPermission().equals(BuildConfig.decryptString(""))
@@ -106,15 +107,26 @@ public final class ActivitySplash extends AppCompatActivity {
             splashLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.darkBlack));
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorBlack));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorBlack));
-
+            // white bar text on the black bar
+            window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         } else {
             Window window = getWindow();
-            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorWhite));
-            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
+            // below API 23 the bar text stays white, so the bars keep the black set in applyWindowColors()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorWhite));
+                window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
+            }
             splashLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
             appNameTextView.setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
             versionTextView.setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // a splash left before its 2 s opens nothing
+        handler.removeCallbacksAndMessages(null);
     }
 }

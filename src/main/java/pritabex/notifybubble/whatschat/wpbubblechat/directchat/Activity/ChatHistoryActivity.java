@@ -164,6 +164,13 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
         backButton.setOnClickListener(view -> onBackPressed());
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(chatUpdateReceiver);
+        adapter = null;
+    }
+
     public ArrayList<ChatHistorySubModel> queryChatHistory() {
         Cursor cursor = databaseHelper.queryChats(WebUtils.decryptString(""));
         chatHistoryList = new ArrayList<>();
@@ -186,6 +193,7 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
             }
             chatHistoryList.add(currentChat);
         }
+        cursor.close();
         return chatHistoryList;
     }
 
@@ -211,6 +219,7 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
             currentChat.applyDateHeader(cursor.getString(6));
             currentChat.setThumbnail(BitmapFactory.decodeStream(new ByteArrayInputStream(cursor.getBlob(2))));
         }
+        cursor.close();
         return currentChat;
     }
 

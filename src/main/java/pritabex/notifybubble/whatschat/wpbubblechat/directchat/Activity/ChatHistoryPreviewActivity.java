@@ -127,20 +127,20 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
             currentChat.applyDateHeader(cursor.getString(1));
 
             if (chatHistoryList.size() > 0) {
-                // Adds the message once if any stored entry has a different text
-                boolean added = false;
+                // Adds the message only if no stored entry has the same text
+                boolean duplicate = false;
                 for(int i = 0; i < chatHistoryList.size(); i ++){
-                    if (!(chatHistoryList.get(i).getRawText().equals(cursor.getString(0)))) {
-                        if(!added)
-                            chatHistoryList.add(currentChat);
-                         added = true;
-
+                    if (chatHistoryList.get(i).getRawText().equals(cursor.getString(0))) {
+                         duplicate = true;
                     }
                 }
+                if(!duplicate)
+                    chatHistoryList.add(currentChat);
             } else {
                 chatHistoryList.add(currentChat);
             }
         }
+        cursor.close();
 
         return chatHistoryList;
     }
@@ -173,6 +173,7 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
                 currentChat.applyDateHeader(cursor.getString(6));
             }
         }
+        cursor.close();
 
         if (hasData) {
             return currentChat;
@@ -244,6 +245,7 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chatUpdateReceiver);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
         edit.putBoolean(ChatMessage.xorDecode(""), true).apply();
@@ -288,6 +290,7 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
                 e2.printStackTrace();
             }
         }
+        cursor.close();
 
         historyFile = new File(getFilesDir(), name);
 

@@ -100,7 +100,7 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
         notifyDataSetChanged();
     }
 
-    // Deletes the selected items from the database and the list; broadcasts once the list is empty
+    // Deletes the selected items from the database and the lists; broadcasts once the list is empty
     public void removeSelected(String str) {
         // Highest position first, so each removal leaves the lower positions in place
         positions.sort(Collections.reverseOrder());
@@ -121,6 +121,7 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
                 return;
             }
             dbHelper.deleteByTitle(items.get(positions.get(i2).intValue()).getRawText(), tag);
+            allItems.remove(items.get(positions.get(i2).intValue()));
             items.remove(positions.get(i2).intValue());
             notifyItemRemoved(positions.get(i2).intValue());
             i = i2 + 1;
@@ -141,6 +142,8 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
 
         if (model.getThumbnail() != null) {
             programmingViewHolder.profileImage.setImageBitmap(model.getThumbnail());
+        } else {
+            programmingViewHolder.profileImage.setImageResource(R.drawable.chat_profile);
         }
 
         programmingViewHolder.dateText.setText(model.getDisplayText());

@@ -63,6 +63,14 @@ public final class NotificationService extends NotificationListenerService {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.actionReceiver);
+        LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.dismissReceiver);
+        getApplicationContext().unbindService(serviceConnection);
+    }
+
+    @Override
     public void onNotificationPosted(StatusBarNotification statusBarNotification) {
         if (this.sharedPreferences == null) {
             this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -78,7 +86,8 @@ public final class NotificationService extends NotificationListenerService {
             String ticker = statusBarNotification.getNotification().tickerText != null ? statusBarNotification.getNotification().tickerText.toString() : Preference.xorTransform((Object) "");
             Bundle extras = statusBarNotification.getNotification().extras;
             NotificationCompat.CarExtender carExtender = new NotificationCompat.CarExtender(statusBarNotification.getNotification());
-            String charSequence = (String) extras.getCharSequence(Security.decryptString(""));
+            CharSequence title = extras.getCharSequence(Security.decryptString(""));
+            String charSequence = title != null ? title.toString() : null;
             if (charSequence != null && ticker.equals(Preference.xorTransform((Object) "")) && !charSequence.equals(Security.decryptString(""))) {
                 Intent intent = new Intent(Preference.xorTransform((Object) ""));
                 intent.putExtra(Security.decryptString(""), packageName);
@@ -129,7 +138,14 @@ public final class NotificationService extends NotificationListenerService {
                 if (largeIcon == null) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (statusBarNotification.getNotification().getLargeIcon() != null) {
-                            largeIcon = ((BitmapDrawable) statusBarNotification.getNotification().getLargeIcon().loadDrawable(this)).getBitmap();
+                            Drawable drawable = statusBarNotification.getNotification().getLargeIcon().loadDrawable(this);
+                            if (drawable instanceof BitmapDrawable) {
+                                largeIcon = ((BitmapDrawable) drawable).getBitmap();
+                            } else {
+                                largeIcon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                                drawable.setBounds(0, 0, largeIcon.getWidth(), largeIcon.getHeight());
+                                drawable.draw(new Canvas(largeIcon));
+                            }
                         }
                     } else {
                         largeIcon = statusBarNotification.getNotification().largeIcon;
@@ -139,9 +155,9 @@ public final class NotificationService extends NotificationListenerService {
                 intent.putExtra(Preference.xorTransform((Object) ""), true);
                 packageName = packageName+Security.decryptString("")+charSequence;
                 cacheReplyAction(statusBarNotification, packageName);
+                imageStream = new ByteArrayOutputStream();
                 if (largeIcon !=  null) {
                     saveIconToFile(packageName, largeIcon);
-                    imageStream = new ByteArrayOutputStream();
                     largeIcon.compress(Bitmap.CompressFormat.PNG, 100, imageStream);
                 }
                 String format = new SimpleDateFormat(Preference.xorTransform((Object) "")).format(new Date(statusBarNotification.getNotification().when));
@@ -319,7 +335,7 @@ public final class NotificationService extends NotificationListenerService {
     @Override
     public void onNotificationRemoved(StatusBarNotification statusBarNotification) {
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        if (this.sharedPreferences.getBoolean(Preference.xorTransform((Object) ""), false)) {
+        if (this.sharedPreferences.getBoolean(Preference.xorTransform((Object) ""), false) && chatHeadService != null) {
             chatHeadService.removeChatHead(statusBarNotification.getPackageName());
         }
     }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 public final class ChatHeadUtils {
 
   public static int pixelsToDp(Context context, int px) {
-    float density = context.getResources().getDisplayMetrics().xdpi / 160f;
+    float density = context.getResources().getDisplayMetrics().density;
     return Math.round(px / density);
   }
 

@@ -2,6 +2,7 @@ package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -22,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +150,33 @@ public class ChatHistoryTest {
         assertEquals(1, rows.getCount());
         rows.moveToFirst();
         assertEquals("Bob", rows.getString(3));
+        // a later search starts from what is left
+        boolean[] searched = {false};
+        ChatHistoryActivity.getAdapter().getFilter().filter("", count -> searched[0] = true);
+        await(() -> searched[0]);
+        assertEquals(1, ChatHistoryActivity.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listViewReadsItsXmlAttributes() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.descendantFocusability, "blocksDescendants").build());
+        assertEquals(ViewGroup.FOCUS_BLOCK_DESCENDANTS, list.getDescendantFocusability());
+    }
+
+    @Test
+    public void closedScreensStopListeningAndLetGoOfTheList() throws Exception {
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        ActivityController<ChatHistoryActivity> list = Robolectric.buildActivity(ChatHistoryActivity.class).setup();
+        ActivityController<ChatHistoryPreviewActivity> preview = Robolectric.buildActivity(ChatHistoryPreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatHistoryPreviewActivity.class).putExtra("", "")).setup();
+        await(() -> ChatHistoryActivity.getAdapter() != null && ChatHistoryPreviewActivity.getAdapter(preview.get()) != null);
+        list.pause().stop().destroy();
+        preview.pause().stop().destroy();
+        assertNull(ChatHistoryActivity.getAdapter());
+        assertFalse(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("")));
     }
 
     @Test
@@ -153,8 +187,12 @@ public class ChatHistoryTest {
         assertEquals(ChatHistoryPreviewActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
+        // the preview's list loads in the background once the screen is laid out, and is attached on the main thread
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         ChatHistoryPreviewActivity preview = Robolectric.buildActivity(ChatHistoryPreviewActivity.class, started).setup().get();
-        await(() -> ChatHistoryPreviewActivity.getAdapter(preview) != null);
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((RecyclerView) preview.findViewById(R.id.chat_list)).getAdapter().getItemCount());
         preview.findViewById(R.id.la_back).performClick();
         assertEquals(ChatHistoryActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());

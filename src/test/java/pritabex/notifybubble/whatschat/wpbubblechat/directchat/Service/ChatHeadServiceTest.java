@@ -14,7 +14,9 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Icon;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
@@ -203,6 +205,28 @@ public class ChatHeadServiceTest {
         assertEquals("Family", ChatHeadService.arrayMap.get("Family").get(0).message.toString());
     }
 
+    /** A styled title with a drawn (not bitmap) picture, then another chat's message with no picture. */
+    @Test
+    public void job19_styledTitlesAndDrawnOrMissingPicturesAreStoredWithTheirOwnMessage() {
+        Bundle styled = new Bundle();
+        styled.putCharSequence("", new SpannableString("Family (2 messages): Bob"));
+        post(new StatusBarNotification("", "", 1, null, 0, 0, new Notification.Builder(app, "messages")
+                .setSmallIcon(R.drawable.whatsicon).setLargeIcon(Icon.createWithResource(app, R.drawable.chat_profile))
+                .addExtras(styled).build(), Process.myUserHandle(), null, 1000));
+        Bundle plain = new Bundle();
+        plain.putCharSequence("", "Work (3 messages): Ann");
+        post(new StatusBarNotification("", "", 2, null, 0, 0, new Notification.Builder(app, "messages")
+                .setSmallIcon(R.drawable.whatsicon).addExtras(plain).build(), Process.myUserHandle(), null, 1000));
+        Cursor rows = new ChatHistoryDatabaseHelper(app).queryChats("");
+        assertEquals(2, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("Family", rows.getString(3));
+        assertTrue(rows.getBlob(2).length > 0);
+        rows.moveToNext();
+        assertEquals("Work", rows.getString(3));
+        assertEquals(0, rows.getBlob(2).length);
+    }
+
     @Test
     public void job20_removedNotificationRemovesHeadsWhenSetAndDismissCancels() {
         post(notification("Family (2 messages): Bob", "hi"));
@@ -213,6 +237,9 @@ public class ChatHeadServiceTest {
         PreferenceManager.getDefaultSharedPreferences(listener).edit().putBoolean("", true).commit();
         listener.onNotificationRemoved(sbn);
         assertTrue(shown().isEmpty());
+        // before the chat-head service is bound there is no head to remove
+        NotificationService.chatHeadService = null;
+        listener.onNotificationRemoved(sbn);
 
         shadowOf(listener).addActiveNotification(sbn);
         NotificationWear.notificationID.put("Family", sbn.getKey());

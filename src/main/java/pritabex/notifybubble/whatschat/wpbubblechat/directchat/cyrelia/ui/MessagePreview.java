@@ -209,7 +209,7 @@ public final class MessagePreview extends Dialog {
             getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 
         getLayoutParams(false);
         setContentView(getPreviewView());
