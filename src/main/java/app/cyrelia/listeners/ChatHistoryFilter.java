@@ -23,7 +23,6 @@ public final class ChatHistoryFilter extends Filter {
         final ArrayList<ChatHistorySubModel> originalModelArrayList = ChatHistorySubAdapter.getAllItems(adapter);
 
         int count = originalModelArrayList.size();
-        final ArrayList<ChatHistorySubModel> sizedList = new ArrayList<>(count);
         final ArrayList<ChatHistorySubModel> listMList = new ArrayList<>(count);
         ChatHistorySubModel filterableModel;
 
