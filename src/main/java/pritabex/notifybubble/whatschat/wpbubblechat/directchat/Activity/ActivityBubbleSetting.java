@@ -1,11 +1,11 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
 
-import app.cyrelia.listeners.BubbleSettingSeekListener;
-import app.cyrelia.listeners.BubbleSettingSeekBarListener;
-import app.cyrelia.listeners.AdCallbackListener;
-import app.cyrelia.listeners.BubbleSizeSeekListener;
-import app.cyrelia.listeners.BubbleOffsetSeekListener;
-import app.cyrelia.listeners.BubbleSizeSeekListener2;
+import app.chatheads.listeners.BubbleSettingSeekListener;
+import app.chatheads.listeners.BubbleSettingSeekBarListener;
+import app.chatheads.listeners.AdCallbackListener;
+import app.chatheads.listeners.BubbleSizeSeekListener;
+import app.chatheads.listeners.BubbleOffsetSeekListener;
+import app.chatheads.listeners.BubbleSizeSeekListener2;
 
 import android.app.AlertDialog;
 import android.app.AppOpsManager;

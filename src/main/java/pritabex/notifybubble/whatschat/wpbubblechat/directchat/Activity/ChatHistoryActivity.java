@@ -1,6 +1,6 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
 
-import app.cyrelia.listeners.ChatHistoryReceiver2;
+import app.chatheads.listeners.ChatHistoryReceiver2;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

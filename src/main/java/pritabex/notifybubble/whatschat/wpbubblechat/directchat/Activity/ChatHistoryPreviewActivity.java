@@ -1,9 +1,9 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
 
-import app.cyrelia.listeners.ChatHistoryLoadTask;
-import app.cyrelia.listeners.ChatHistorySetupReceiver;
-import app.cyrelia.listeners.ConfirmClickListener;
-import app.cyrelia.listeners.DialogCancelListener;
+import app.chatheads.listeners.ChatHistoryLoadTask;
+import app.chatheads.listeners.ChatHistorySetupReceiver;
+import app.chatheads.listeners.ConfirmClickListener;
+import app.chatheads.listeners.DialogCancelListener;
 
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Adapter.ChatHistoryAdapter;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Ads.Advertisement;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadArrangement;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadArrangement;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistoryModel;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatMessage;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.ChatHistoryDatabaseHelper;

@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.BuildConfig;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadConfig;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadConfig;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 

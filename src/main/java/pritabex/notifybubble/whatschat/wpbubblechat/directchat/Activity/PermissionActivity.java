@@ -1,12 +1,12 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
 
-import app.cyrelia.listeners.ExitConfirmListener;
-import app.cyrelia.listeners.DoneButtonClickListener;
-import app.cyrelia.listeners.ManageOverlayClickListener;
-import app.cyrelia.listeners.NotificationPermissionDialogListener;
-import app.cyrelia.listeners.OverlayPermissionDialogListener;
-import app.cyrelia.listeners.NotificationButtonClickListener;
-import app.cyrelia.listeners.ExitCancelListener;
+import app.chatheads.listeners.ExitConfirmListener;
+import app.chatheads.listeners.DoneButtonClickListener;
+import app.chatheads.listeners.ManageOverlayClickListener;
+import app.chatheads.listeners.NotificationPermissionDialogListener;
+import app.chatheads.listeners.OverlayPermissionDialogListener;
+import app.chatheads.listeners.NotificationButtonClickListener;
+import app.chatheads.listeners.ExitCancelListener;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Set;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadConfig;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadConfig;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatMessage;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 

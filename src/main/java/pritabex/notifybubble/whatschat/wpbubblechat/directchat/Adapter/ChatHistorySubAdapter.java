@@ -1,7 +1,7 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Adapter;
 
-import app.cyrelia.listeners.ChatHistoryFilter;
-import app.cyrelia.listeners.ChatHistoryItemClickListener;
+import app.chatheads.listeners.ChatHistoryFilter;
+import app.chatheads.listeners.ChatHistoryItemClickListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadConfig;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadConfig;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistoryNoResultfound;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistorySubModel;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.ChatHistoryDatabaseHelper;

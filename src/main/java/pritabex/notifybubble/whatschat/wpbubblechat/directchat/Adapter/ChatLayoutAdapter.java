@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Date;
 import java.util.List;
 
-import app.cyrelia.listeners.ChatLayoutTouchListener;
+import app.chatheads.listeners.ChatLayoutTouchListener;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatMessage;
 

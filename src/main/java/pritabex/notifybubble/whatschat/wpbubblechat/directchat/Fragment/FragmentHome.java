@@ -11,8 +11,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.cyrelia.listeners.GlobalSwitchListener;
-import app.cyrelia.listeners.HomeAdClickListener;
+import app.chatheads.listeners.GlobalSwitchListener;
+import app.chatheads.listeners.HomeAdClickListener;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;

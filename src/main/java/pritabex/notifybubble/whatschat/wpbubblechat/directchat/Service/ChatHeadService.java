@@ -38,36 +38,36 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.cyrelia.listeners.ArrangementSlideListener;
-import app.cyrelia.listeners.ChatHeadAdapter;
-import app.cyrelia.listeners.ChatHeadArrangementListener;
-import app.cyrelia.listeners.ChatHeadCleanupTask;
-import app.cyrelia.listeners.ChatHeadDrawer;
-import app.cyrelia.listeners.ChatHeadEventListener;
-import app.cyrelia.listeners.ChatHeadMoveHandler;
-import app.cyrelia.listeners.ChatHeadSelectionListener;
-import app.cyrelia.listeners.ChatHeadServiceRunner;
-import app.cyrelia.listeners.ChatListDataObserver;
-import app.cyrelia.listeners.ChatScrollListener;
-import app.cyrelia.listeners.CloseButtonHandler;
-import app.cyrelia.listeners.MinimizeClickListener;
-import app.cyrelia.listeners.ReplyBoxVisibilityRunnable;
-import app.cyrelia.listeners.ScrollToBottomRunnable;
-import app.cyrelia.listeners.SendActionListener;
-import app.cyrelia.listeners.SendMessageClickListener;
-import app.cyrelia.listeners.ShowKeyboardOnClickListener;
-import app.cyrelia.listeners.UsageForegroundChecker;
+import app.chatheads.listeners.ArrangementSlideListener;
+import app.chatheads.listeners.ChatHeadAdapter;
+import app.chatheads.listeners.ChatHeadArrangementListener;
+import app.chatheads.listeners.ChatHeadCleanupTask;
+import app.chatheads.listeners.ChatHeadDrawer;
+import app.chatheads.listeners.ChatHeadEventListener;
+import app.chatheads.listeners.ChatHeadMoveHandler;
+import app.chatheads.listeners.ChatHeadSelectionListener;
+import app.chatheads.listeners.ChatHeadServiceRunner;
+import app.chatheads.listeners.ChatListDataObserver;
+import app.chatheads.listeners.ChatScrollListener;
+import app.chatheads.listeners.CloseButtonHandler;
+import app.chatheads.listeners.MinimizeClickListener;
+import app.chatheads.listeners.ReplyBoxVisibilityRunnable;
+import app.chatheads.listeners.ScrollToBottomRunnable;
+import app.chatheads.listeners.SendActionListener;
+import app.chatheads.listeners.SendMessageClickListener;
+import app.chatheads.listeners.ShowKeyboardOnClickListener;
+import app.chatheads.listeners.UsageForegroundChecker;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Adapter.ChatLayoutAdapter;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.BuildConfig;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ChatHeadUtils;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHead;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadListener;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MaximizedArrangement;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MessagePreview;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MinimizedArrangement;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.container.DefaultChatHeadManager;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.container.WindowManagerContainer;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ChatHeadUtils;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHead;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadListener;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.MaximizedArrangement;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.MessagePreview;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.MinimizedArrangement;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.container.DefaultChatHeadManager;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.container.WindowManagerContainer;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistoryModel;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistorySubModel;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatMessage;
@@ -150,7 +150,7 @@ public class ChatHeadService extends Service {
 
     // Once a second while heads are shown: closes the heads of the app in the foreground when that setting is on.
     public void start() {
-        if (!stringDefaultChatHeadManager.getCyreLia().isEmpty()
+        if (!stringDefaultChatHeadManager.getChatHeads().isEmpty()
                 && Preference.getBoolean2(this, Preference.xorTransform(""), ChatHistoryModel.xorDecode(""), false)) {
             new UsageForegroundChecker(this).run();
             if (foregroundPackage != null) {
@@ -273,7 +273,7 @@ public class ChatHeadService extends Service {
             return null;
         }
         Integer index = stringDefaultChatHeadManager.getActiveArrangement().getSelectedIndex();
-        List<ChatHead<String>> heads = stringDefaultChatHeadManager.getCyreLia();
+        List<ChatHead<String>> heads = stringDefaultChatHeadManager.getChatHeads();
         if (index == null || index < 0 || index >= heads.size()) {
             return null;
         }
@@ -287,7 +287,7 @@ public class ChatHeadService extends Service {
     /** Full opacity while the chat is open; the set transparency while the heads are minimized. */
     public void setChatHeadVisible(boolean visible) {
         float alpha = visible ? 1f : (100 - Preference.getInt2(this, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), 0)) / 100f;
-        for (ChatHead<String> chatHead : stringDefaultChatHeadManager.getCyreLia()) {
+        for (ChatHead<String> chatHead : stringDefaultChatHeadManager.getChatHeads()) {
             chatHead.setAlpha(alpha);
         }
     }
@@ -330,13 +330,13 @@ public class ChatHeadService extends Service {
     }
 
     /** Removes every head. */
-    public void removeCyreLia() {
+    public void removeChatHeads() {
         stringDefaultChatHeadManager.removeAllChatHeads(false);
     }
 
     /** Removes the heads of the given app's conversations. */
     public void removeChatHead(String packageName) {
-        for (ChatHead<String> chatHead : new ArrayList<>(stringDefaultChatHeadManager.getCyreLia())) {
+        for (ChatHead<String> chatHead : new ArrayList<>(stringDefaultChatHeadManager.getChatHeads())) {
             if (chatHead.getKey().startsWith(packageName)) {
                 stringDefaultChatHeadManager.removeChatHead(chatHead, false);
             }

@@ -1,8 +1,8 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service;
 
-import app.cyrelia.listeners.ChatHeadServiceConnection;
-import app.cyrelia.listeners.NotificationDismissReceiver;
-import app.cyrelia.listeners.ActionReceiver;
+import app.chatheads.listeners.ChatHeadServiceConnection;
+import app.chatheads.listeners.NotificationDismissReceiver;
+import app.chatheads.listeners.ActionReceiver;
 
 import android.app.Notification;
 import android.content.BroadcastReceiver;

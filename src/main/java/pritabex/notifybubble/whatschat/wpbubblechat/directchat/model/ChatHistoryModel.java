@@ -3,7 +3,7 @@ package pritabex.notifybubble.whatschat.wpbubblechat.directchat.model;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadArrangement;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadArrangement;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
 public final class ChatHistoryModel {

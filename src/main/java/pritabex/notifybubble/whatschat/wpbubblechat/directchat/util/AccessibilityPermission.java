@@ -11,7 +11,7 @@ import androidx.core.app.NotificationManagerCompat;
 import java.util.Set;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Ads.WebUtils;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadConfig;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadConfig;
 
 public final class AccessibilityPermission {
     public static void openAccessibilitySettings(Activity activity) {

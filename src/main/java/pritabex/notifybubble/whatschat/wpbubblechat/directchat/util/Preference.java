@@ -3,7 +3,7 @@ package pritabex.notifybubble.whatschat.wpbubblechat.directchat.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadArrangement;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadArrangement;
 
 public final class Preference {
 

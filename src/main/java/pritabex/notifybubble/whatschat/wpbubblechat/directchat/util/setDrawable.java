@@ -1,6 +1,6 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.util;
 
-import app.cyrelia.listeners.ImageDrawableUpdater;
+import app.chatheads.listeners.ImageDrawableUpdater;
 
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;

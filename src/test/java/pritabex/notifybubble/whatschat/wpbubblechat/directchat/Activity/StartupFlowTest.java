@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.cyrelia.listeners.ExitConfirmListener;
+import app.chatheads.listeners.ExitConfirmListener;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Ads.PremiumActivity;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Fragment.FragmentHome;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Fragment.FragmentSetting;

@@ -50,14 +50,14 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.Activity
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.TabActivity;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Adapter.ChatLayoutAdapter;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHead;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadCloseButton;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.ChatHeadConfig;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.HostFrameLayout;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MaximizedArrangement;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MessagePreview;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.MinimizedArrangement;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.cyrelia.ui.container.DefaultChatHeadManager;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHead;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadCloseButton;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadConfig;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.HostFrameLayout;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.MaximizedArrangement;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.MessagePreview;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.MinimizedArrangement;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.container.DefaultChatHeadManager;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.ChatHistoryDatabaseHelper;
 
 /**
@@ -107,7 +107,7 @@ public class ChatHeadServiceTest {
     }
 
     private List<ChatHead<String>> shown() {
-        return heads.stringDefaultChatHeadManager.getCyreLia();
+        return heads.stringDefaultChatHeadManager.getChatHeads();
     }
 
     private PendingIntent replyAction() {
@@ -418,10 +418,10 @@ public class ChatHeadServiceTest {
         heads.forwardMessage("org.other#Bob", new SpannableString("yo"), 2000L, null, false);
         idle();
         heads.chatHeadKeyPrefix = "com.chat";
-        new app.cyrelia.listeners.ChatHeadCleanupTask(heads).run();
+        new app.chatheads.listeners.ChatHeadCleanupTask(heads).run();
         assertEquals(2, shown().size());
         pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference.saveBoolean(app, "", "", true);
-        new app.cyrelia.listeners.ChatHeadCleanupTask(heads).run();
+        new app.chatheads.listeners.ChatHeadCleanupTask(heads).run();
         assertEquals(1, shown().size());
         assertEquals("org.other#Bob", shown().get(0).getKey());
         // the foreground app is asked of the usage service under a hidden name (""): there is none

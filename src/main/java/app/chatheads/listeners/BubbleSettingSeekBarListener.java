@@ -1,0 +1,33 @@
+package app.chatheads.listeners;
+
+import android.widget.SeekBar;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Ads.Security;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
+
+public final class BubbleSettingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final ActivityBubbleSetting setting;
+
+    public BubbleSettingSeekBarListener(ActivityBubbleSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        Preference.saveInt(setting, Security.decryptString(""), Security
+                .decryptString(""), i);
+        setting
+                .bubblesSizeText
+                .setText(i + Security.decryptString(""));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

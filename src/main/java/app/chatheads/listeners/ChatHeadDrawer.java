@@ -1,0 +1,33 @@
+package app.chatheads.listeners;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.ChatHeadService;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHead;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.setDrawable;
+
+/**
+ * Starts an image load for each chat head that still has an image URL set.
+ */
+public final class ChatHeadDrawer
+implements Runnable {
+
+    public final ChatHeadService service;
+
+    @Override
+    public void run() {
+        // Does nothing until the manager exists.
+        if (this.service.stringDefaultChatHeadManager != null) {
+            for (ChatHead<String> chatHead : this.service.stringDefaultChatHeadManager.getChatHeads()) {
+                String string = chatHead.getKey();
+                if (!string.startsWith(string) || this.service.stringDefaultChatHeadManager.findChatHeadByKey(string).getImageUrl().equals("")) continue;
+                new setDrawable(this.service.stringDefaultChatHeadManager.findChatHeadByKey(string)).execute("", string);
+                // Clearing the URL stops the next run from loading the same head again.
+                this.service.stringDefaultChatHeadManager.findChatHeadByKey(string).setImageUrl("");
+            }
+        }
+    }
+
+    public ChatHeadDrawer(ChatHeadService chatHeadService) {
+        this.service = chatHeadService;
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.chatheads.listeners;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.ChatHeadService;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHead;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadManager$ChatHeadMovedListener;
+
+public final class ChatHeadMoveHandler implements ChatHeadManager$ChatHeadMovedListener {
+
+    public final ChatHeadService service;
+    public final String title;
+
+    public ChatHeadMoveHandler(ChatHeadService service, final String title) {
+        this.service = service;
+        this.title = title;
+    }
+
+    @Override
+    public void onChatHeadMoved() {
+        if (service.chatHeadManager.isShowing() && service.stringDefaultChatHeadManager.getChatHead(title) != null) {
+            service.stringDefaultChatHeadManager.getChatHead(title);
+            if (ChatHead.isDragging) {
+                service.chatHeadManager.hide();
+                service.chatHeadManager.dismiss();
+            }
+        }
+        if (service.chatHeadManager.isShowing()) {
+            service.chatHeadManager.refreshPosition();
+        }
+    }
+
+}

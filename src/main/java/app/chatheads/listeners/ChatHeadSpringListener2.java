@@ -1,0 +1,23 @@
+package app.chatheads.listeners;
+
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHead;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.MinimizedArrangement;
+
+public final class ChatHeadSpringListener2 extends SimpleSpringListener {
+  public final MinimizedArrangement arrangement;
+  public final ChatHead head;
+  
+  public ChatHeadSpringListener2(MinimizedArrangement arrangement, ChatHead head) {
+    super();
+    this.arrangement = arrangement;
+    this.head = head;
+  }
+  
+  @Override
+  public void onSpringUpdate(Spring spring) {
+    this.head.getSpring().setCurrentValue(spring.getCurrentValue());
+  }
+}

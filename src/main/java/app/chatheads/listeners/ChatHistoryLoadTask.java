@@ -1,0 +1,40 @@
+package app.chatheads.listeners;
+
+import android.os.AsyncTask;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ChatHistoryPreviewActivity;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Adapter.ChatHistoryAdapter;
+
+public final class ChatHistoryLoadTask extends AsyncTask {
+    public final ChatHistoryPreviewActivity activity;
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        ChatHistoryPreviewActivity activity = this.activity;
+        ChatHistoryPreviewActivity.setAdapter(activity, new ChatHistoryAdapter(activity.getApplicationContext(), ChatHistoryPreviewActivity.getChatHistoryList(this.activity)));
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        super.onPostExecute(o);
+        ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setAdapter(ChatHistoryPreviewActivity.getAdapter(this.activity));
+        ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setVisibility(0);
+        ChatHistoryPreviewActivity.getProgressBar(this.activity).setVisibility(8);
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setVisibility(8);
+        ChatHistoryPreviewActivity.getProgressBar(this.activity).setVisibility(0);
+    }
+
+    private ChatHistoryLoadTask(ChatHistoryPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    public ChatHistoryLoadTask(ChatHistoryPreviewActivity activity, ChatHistorySetupReceiver ignored) {
+        this(activity);
+    }
+}

@@ -1,0 +1,3 @@
+package app.chatheads.listeners;
+
+public final class EmptyPlaceholder {}

@@ -1,0 +1,29 @@
+package app.chatheads.listeners;
+
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.MinimizedArrangement;
+
+public final class MinimizedSpringListener2 extends SimpleSpringListener {
+
+    public final MinimizedArrangement arrangement;
+
+    public MinimizedSpringListener2(MinimizedArrangement arrangement) {
+        this.arrangement = arrangement;
+    }
+
+    @Override
+    public void onSpringUpdate(Spring spring) {
+        MinimizedArrangement.setPosition(arrangement, (float) ((MinimizedArrangement.getMaxOffset(arrangement) * (MinimizedArrangement.getSize(arrangement) / 2 - spring.getCurrentValue())) / (MinimizedArrangement.getSize(arrangement) / 2)));
+        if (MinimizedArrangement.getControlHolder(arrangement) != null)
+            MinimizedArrangement.getControlHolder(arrangement).getControlSpring().setCurrentValue(spring.getCurrentValue());
+    }
+
+    @Override
+    public void onSpringAtRest(Spring spring) {
+        super.onSpringAtRest(spring);
+        if (MinimizedArrangement.isAnimating(arrangement))
+            MinimizedArrangement.setAnimating(arrangement, false);
+    }
+}

@@ -1,0 +1,42 @@
+package app.chatheads.listeners;
+
+import android.view.ViewTreeObserver;
+
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.CustomSlide;
+
+/**
+ * Runs after a layout pass, once the slider has its real size, then unregisters itself.
+ */
+public final class SlideLayoutListener
+implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final CustomSlide slide;
+
+    @Override
+    public void onGlobalLayout() {
+        this.slide.viewHeight = this.slide.sliderView.getHeight();
+        this.slide.viewWidth = this.slide.sliderView.getWidth();
+        // Pivot goes on the edge opposite the start gravity. Any other gravity leaves the pivot
+        // unchanged.
+        int n = this.slide.startGravity;
+        // 48/80 = Gravity.TOP/BOTTOM, 8388611/8388613 = Gravity.START/END
+        if (n == 48) {
+            this.slide.sliderView.setPivotY(this.slide.viewHeight);
+        } else if (n == 80) {
+            this.slide.sliderView.setPivotY(0.0f);
+        } else if (n == 8388611) {
+            this.slide.sliderView.setPivotX(0.0f);
+        } else if (n == 8388613) {
+            this.slide.sliderView.setPivotX(this.slide.viewWidth);
+        }
+        this.slide.applyInitialState();
+        // Removing the listener stops later layouts from resetting the pivot and the initial
+        // state.
+        this.slide.sliderView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    }
+
+    public SlideLayoutListener(CustomSlide customSlide) {
+        this.slide = customSlide;
+    }
+
+}

@@ -1,3 +1,0 @@
-package app.cyrelia.listeners;
-
-public final class EmptyPlaceholder {}
