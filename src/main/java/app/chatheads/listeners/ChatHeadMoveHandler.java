@@ -2,9 +2,9 @@ package app.chatheads.listeners;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.ChatHeadService;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHead;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadManager$ChatHeadMovedListener;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadManager;
 
-public final class ChatHeadMoveHandler implements ChatHeadManager$ChatHeadMovedListener {
+public final class ChatHeadMoveHandler implements ChatHeadManager.ChatHeadMovedListener {
 
     public final ChatHeadService service;
     public final String title;

@@ -2,13 +2,13 @@ package app.chatheads.listeners;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.ChatHeadService;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHead;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadManager$OnItemSelectedListener;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadManager;
 
 /**
  * Adapts the generic selection callbacks to String keys. Enter and exit do nothing.
  */
 public final class ChatHeadSelectionListener
-implements ChatHeadManager$OnItemSelectedListener {
+implements ChatHeadManager.OnItemSelectedListener {
 
     public final ChatHeadService service;
 

@@ -1,9 +1,9 @@
 package app.chatheads.listeners;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.ChatHeadService;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadCloseButton$CloseButtonListener;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadCloseButton;
 
-public final class CloseButtonHandler implements ChatHeadCloseButton$CloseButtonListener {
+public final class CloseButtonHandler implements ChatHeadCloseButton.CloseButtonListener {
 
     public final ChatHeadService service;
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -35,6 +36,7 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Ads.WebUtils;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistoryNoResultfound;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistorySubModel;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.AccessibilityPermission;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.ChatHistoryDatabaseHelper;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
@@ -153,7 +155,7 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
             emptyAnimation.setVisibility(View.GONE);
         }
 
-        new ChatHistoryActivity$LoadChatHistoryData(this).execute();
+        new LoadChatHistoryData(this).execute();
 
         Context context = getApplicationContext();
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
@@ -253,5 +255,43 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -8193);
         }
         this.getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.darkBlack));
+    }
+
+    public static final class LoadChatHistoryData extends AsyncTask {
+
+        public final ChatHistoryActivity activity;
+
+        public LoadChatHistoryData(ChatHistoryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            ChatHistoryActivity.getChatRecyclerView(activity).setVisibility(View.GONE);
+            ChatHistoryActivity.getProgressBar(activity).setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Object doInBackground(Object... params) {
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object unused) {
+            super.onPostExecute(unused);
+
+            ChatHistorySubAdapter newAdapter = new ChatHistorySubAdapter(
+                    activity,
+                    ChatHistoryActivity.getChatHistoryList(activity),
+                    AccessibilityPermission.xorDecode(""),
+                    activity
+            );
+
+            ChatHistoryActivity.setAdapter(newAdapter);
+            ChatHistoryActivity.getChatRecyclerView(activity).setAdapter(ChatHistoryActivity.getAdapter());
+            ChatHistoryActivity.getChatRecyclerView(activity).setVisibility(View.VISIBLE);
+            ChatHistoryActivity.getProgressBar(activity).setVisibility(View.GONE);
+        }
     }
 }

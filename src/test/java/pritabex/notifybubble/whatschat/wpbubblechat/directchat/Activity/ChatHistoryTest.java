@@ -87,7 +87,7 @@ public class ChatHistoryTest {
             list.add(chat);
         }
         // the list is handed to a new adapter as the load task does, so the adapter keeps it whole
-        new ChatHistoryActivity$LoadChatHistoryData(activity).onPostExecute(null);
+        new ChatHistoryActivity.LoadChatHistoryData(activity).onPostExecute(null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

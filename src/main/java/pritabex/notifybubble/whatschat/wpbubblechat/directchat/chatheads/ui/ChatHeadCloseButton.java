@@ -23,7 +23,7 @@ public class ChatHeadCloseButton extends ImageView {
     /** Vertical offset from the button's place; large when hidden. */
     private final Spring ySpring;
     private final Spring scaleSpring;
-    private ChatHeadCloseButton$CloseButtonListener listener;
+    private CloseButtonListener listener;
     private boolean captured;
 
     public ChatHeadCloseButton(Context context, ChatHeadManager manager) {
@@ -44,11 +44,11 @@ public class ChatHeadCloseButton extends ImageView {
         ySpring.setCurrentValue(getHiddenOffset());
     }
 
-    public void setListener(ChatHeadCloseButton$CloseButtonListener listener) {
+    public void setListener(CloseButtonListener listener) {
         this.listener = listener;
     }
 
-    public ChatHeadCloseButton$CloseButtonListener getListener() {
+    public CloseButtonListener getListener() {
         return listener;
     }
 
@@ -117,5 +117,16 @@ public class ChatHeadCloseButton extends ImageView {
     public void setCaptured(boolean captured) {
         this.captured = captured;
         scaleSpring.setEndValue(captured ? 1.3 : 1);
+    }
+
+    /**
+     * Told when a chat head is dropped on the close button ({@link #onClose}) and when the button goes
+     * away again ({@link #onDismiss}).
+     */
+    public interface CloseButtonListener {
+
+        void onClose();
+
+        void onDismiss();
     }
 }

@@ -49,7 +49,7 @@ public interface ChatHeadManager<T extends Serializable> {
     /** Lays the heads out again, e.g. after the screen turned or the windows were refreshed. */
     void updateChatHeads();
 
-    /** A head's window moved: tells the {@link ChatHeadManager$ChatHeadMovedListener}. */
+    /** A head's window moved: tells the {@link ChatHeadMovedListener}. */
     void refresh();
 
     /** A head was tapped. */
@@ -60,4 +60,25 @@ public interface ChatHeadManager<T extends Serializable> {
 
     /** A dragged head was let go with this velocity (pixels per second). */
     void onChatHeadReleased(ChatHead<T> chatHead, int velocityX, int velocityY);
+
+    /**
+     * Told each time a chat head's window moves (see {@link ChatHeadManager#refresh()}).
+     */
+    interface ChatHeadMovedListener {
+
+        void onChatHeadMoved();
+    }
+
+    /**
+     * Told when a dragged chat head enters or leaves the close button, and when a head is tapped.
+     * {@link #onItemSelected} returns true when it has handled the tap itself.
+     */
+    interface OnItemSelectedListener {
+
+        void onItemEnter(Object key, ChatHead chatHead);
+
+        void onItemExit(Object key, ChatHead chatHead);
+
+        boolean onItemSelected(Object key, ChatHead chatHead);
+    }
 }

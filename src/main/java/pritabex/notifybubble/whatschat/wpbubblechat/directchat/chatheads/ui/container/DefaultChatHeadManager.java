@@ -23,8 +23,6 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.Chat
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadContainer;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadListener;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadManager;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadManager$ChatHeadMovedListener;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadManager$OnItemSelectedListener;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadViewAdapter;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.MaximizedArrangement;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.MinimizedArrangement;
@@ -45,8 +43,8 @@ public class DefaultChatHeadManager<T extends Serializable> implements ChatHeadM
     private ChatHeadArrangement activeArrangement;
     private ChatHeadViewAdapter<T> viewAdapter;
     private ChatHeadListener listener;
-    private ChatHeadManager$ChatHeadMovedListener chatHeadMovedListener;
-    private ChatHeadManager$OnItemSelectedListener itemSelectedListener;
+    private ChatHeadManager.ChatHeadMovedListener chatHeadMovedListener;
+    private ChatHeadManager.OnItemSelectedListener itemSelectedListener;
 
     public DefaultChatHeadManager(Context context, ChatHeadContainer container) {
         this.context = context;
@@ -256,11 +254,11 @@ public class DefaultChatHeadManager<T extends Serializable> implements ChatHeadM
         this.listener = listener;
     }
 
-    public void setOnChatHeadMovedListener(ChatHeadManager$ChatHeadMovedListener chatHeadMovedListener) {
+    public void setOnChatHeadMovedListener(ChatHeadManager.ChatHeadMovedListener chatHeadMovedListener) {
         this.chatHeadMovedListener = chatHeadMovedListener;
     }
 
-    public void setOnItemSelectedListener(ChatHeadManager$OnItemSelectedListener itemSelectedListener) {
+    public void setOnItemSelectedListener(ChatHeadManager.OnItemSelectedListener itemSelectedListener) {
         this.itemSelectedListener = itemSelectedListener;
     }
 
