@@ -3,30 +3,31 @@ package app.chatheads.listeners;
 import android.widget.SeekBar;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.BuildConfig;
-import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistoryModel;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Ads.Security;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
-public final class BubbleSizeSeekListener
-  implements SeekBar.OnSeekBarChangeListener {
-  public BubbleSizeSeekListener(ActivityBubbleSetting setting) {
-    this.setting = setting;
-  }
-  
-  public final ActivityBubbleSetting setting;
-  
-  @Override
-  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
-    Preference.saveInt(this.setting, ChatHistoryModel.xorDecode((Object) ""), BuildConfig.decryptString(""), progress);
-    setting.previewPopupText.setText((progress + 1) + ChatHistoryModel.xorDecode((Object) ""));
-  }
-  
-  @Override
-  public void onStartTrackingTouch(SeekBar seekBar) {
-  }
-  
-  @Override
-  public void onStopTrackingTouch(SeekBar seekBar) {
-  }
+public final class BubbleSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final ActivityBubbleSetting setting;
+
+    public BubbleSizeSeekListener(ActivityBubbleSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        Preference.saveInt(setting, Security.decryptString(""), Security
+                .decryptString(""), i);
+        setting
+                .bubblesSizeText
+                .setText(i + Security.decryptString(""));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
 }

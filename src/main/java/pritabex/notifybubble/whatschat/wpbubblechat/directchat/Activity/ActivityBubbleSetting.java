@@ -1,11 +1,11 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
 
-import app.chatheads.listeners.BubbleSettingSeekListener;
-import app.chatheads.listeners.BubbleSettingSeekBarListener;
-import app.chatheads.listeners.AdCallbackListener;
+import app.chatheads.listeners.BorderWidthSeekListener;
 import app.chatheads.listeners.BubbleSizeSeekListener;
-import app.chatheads.listeners.BubbleOffsetSeekListener;
-import app.chatheads.listeners.BubbleSizeSeekListener2;
+import app.chatheads.listeners.AdCallbackListener;
+import app.chatheads.listeners.PreviewPopupSeekListener;
+import app.chatheads.listeners.ChatFontSeekListener;
+import app.chatheads.listeners.TransparencySeekListener;
 
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
@@ -202,19 +202,19 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
         final int bubbleSize = Preference.getInt2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 50);
         bubblesSizeText.setText(bubbleSize + Security.decryptString(""));
         bubblesSizeSeek.setProgress(bubbleSize);
-        bubblesSizeSeek.setOnSeekBarChangeListener(new BubbleSettingSeekBarListener(ActivityBubbleSetting.this));
+        bubblesSizeSeek.setOnSeekBarChangeListener(new BubbleSizeSeekListener(ActivityBubbleSetting.this));
 
         transSeek.setMax(100);
         final int bubbleTrans = Preference.getInt2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), 0);
         transText.setText(bubbleTrans + BuildConfig.decryptString(""));
         transSeek.setProgress(bubbleTrans);
-        transSeek.setOnSeekBarChangeListener(new BubbleSizeSeekListener2(ActivityBubbleSetting.this));
+        transSeek.setOnSeekBarChangeListener(new TransparencySeekListener(ActivityBubbleSetting.this));
 
         borderSeek.setMax(4);
         final int borderSize = Preference.getInt2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 0);
         borderText.setText("" + borderSize);
         borderSeek.setProgress(borderSize);
-        borderSeek.setOnSeekBarChangeListener(new BubbleSettingSeekListener(ActivityBubbleSetting.this));
+        borderSeek.setOnSeekBarChangeListener(new BorderWidthSeekListener(ActivityBubbleSetting.this));
 
         borderColor.setBackgroundColor(Preference.getInt2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), Color.WHITE));
         borderColor.setOnClickListener(v -> ColorPickerDialogBuilder.with(ActivityBubbleSetting.this)
@@ -261,7 +261,7 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
         final int previewSize = Preference.getInt2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 2);
         previewPopupText.setText((previewSize + 1) + Security.decryptString(""));
         previewPopupSeek.setProgress(previewSize);
-        previewPopupSeek.setOnSeekBarChangeListener(new BubbleSizeSeekListener(ActivityBubbleSetting.this));
+        previewPopupSeek.setOnSeekBarChangeListener(new PreviewPopupSeekListener(ActivityBubbleSetting.this));
 
         popupBackgroundColor.setBackgroundColor(Preference.getInt2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), Color.WHITE));
         popupBackgroundColor.setOnClickListener(v -> ColorPickerDialogBuilder.with(ActivityBubbleSetting.this)
@@ -299,7 +299,7 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
         final int textFontSize = Preference.getInt2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), 3);
         chatFontText.setText("" + (textFontSize + 12));
         chatFontSeek.setProgress(textFontSize);
-        chatFontSeek.setOnSeekBarChangeListener(new BubbleOffsetSeekListener(ActivityBubbleSetting.this));
+        chatFontSeek.setOnSeekBarChangeListener(new ChatFontSeekListener(ActivityBubbleSetting.this));
 
         if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
             rememberLastPosition.setImageResource(R.drawable.text_on);

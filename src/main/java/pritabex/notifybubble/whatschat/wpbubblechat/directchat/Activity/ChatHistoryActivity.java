@@ -1,6 +1,6 @@
 package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
 
-import app.chatheads.listeners.ChatHistoryReceiver2;
+import app.chatheads.listeners.ChatHistoryUpdateReceiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -55,7 +55,7 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
     private String lastTitle;
     private String searchText = "";
     
-    private BroadcastReceiver chatUpdateReceiver = new ChatHistoryReceiver2(this);
+    private BroadcastReceiver chatUpdateReceiver = new ChatHistoryUpdateReceiver(this);
 
     public static ProgressBar getProgressBar(ChatHistoryActivity activity) {
         return activity.progressBar;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.facebook.rebound.Spring;
 
-import app.chatheads.listeners.ChatHeadSpringListener3;
+import app.chatheads.listeners.CloseButtonHorizontalSpringListener;
 import app.chatheads.listeners.CloseButtonSpringListener;
 import app.chatheads.listeners.ScaleSpringListener;
 
@@ -38,7 +38,7 @@ public class ChatHeadCloseButton extends ImageView {
         scaleSpring.addListener(new ScaleSpringListener(this));
         scaleSpring.setCurrentValue(1);
         xSpring = manager.getSpringSystem().createSpring();
-        xSpring.addListener(new ChatHeadSpringListener3(this, manager));
+        xSpring.addListener(new CloseButtonHorizontalSpringListener(this, manager));
         ySpring = manager.getSpringSystem().createSpring();
         ySpring.addListener(new CloseButtonSpringListener(this, manager));
         ySpring.setCurrentValue(getHiddenOffset());

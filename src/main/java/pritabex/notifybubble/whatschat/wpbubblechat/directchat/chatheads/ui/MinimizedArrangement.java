@@ -10,10 +10,10 @@ import java.util.List;
 
 import app.chatheads.listeners.ArrangementSpringListener;
 import app.chatheads.listeners.ChatHeadSpringListener;
-import app.chatheads.listeners.ChatHeadSpringListener2;
+import app.chatheads.listeners.VerticalChainSpringListener;
 import app.chatheads.listeners.MinimizedRestListener;
 import app.chatheads.listeners.MinimizedSpringListener;
-import app.chatheads.listeners.MinimizedSpringListener2;
+import app.chatheads.listeners.MinimizedHorizontalSpringListener;
 
 /**
  * The heads stacked at a screen edge. The stack's two springs lead two spring chains, one spring
@@ -96,7 +96,7 @@ public class MinimizedArrangement extends ChatHeadArrangement {
     public void attachManager(ChatHeadManager manager) {
         this.manager = manager;
         horizontalSpring = manager.getSpringSystem().createSpring();
-        horizontalSpring.addListener(new MinimizedSpringListener2(this));
+        horizontalSpring.addListener(new MinimizedHorizontalSpringListener(this));
         horizontalSpring.addListener(new MinimizedSpringListener(this));
         verticalSpring = manager.getSpringSystem().createSpring();
         verticalSpring.addListener(new ArrangementSpringListener(this));
@@ -137,7 +137,7 @@ public class MinimizedArrangement extends ChatHeadArrangement {
     @Override
     public void bindChatHead(ChatHeadManager manager, ChatHead chatHead) {
         horizontalChain.addSpring(new ChatHeadSpringListener(this, chatHead));
-        verticalChain.addSpring(new ChatHeadSpringListener2(this, chatHead));
+        verticalChain.addSpring(new VerticalChainSpringListener(this, chatHead));
     }
 
     /** Chains the heads again, the last one leading, each spring where its head is now. */

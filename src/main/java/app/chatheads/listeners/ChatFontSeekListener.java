@@ -8,11 +8,11 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Accessibilit
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
-public final class BubbleOffsetSeekListener
+public final class ChatFontSeekListener
   implements SeekBar.OnSeekBarChangeListener {
   public final ActivityBubbleSetting setting;
   
-  public BubbleOffsetSeekListener(ActivityBubbleSetting setting) {
+  public ChatFontSeekListener(ActivityBubbleSetting setting) {
     super();
     this.setting = setting;
   }

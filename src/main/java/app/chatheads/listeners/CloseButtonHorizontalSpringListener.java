@@ -7,12 +7,12 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.Chat
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadContainer;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHeadManager;
 
-public final class ChatHeadSpringListener3 extends SimpleSpringListener {
+public final class CloseButtonHorizontalSpringListener extends SimpleSpringListener {
 
     public final ChatHeadManager manager;
     public final ChatHeadCloseButton closeButton;
 
-    public ChatHeadSpringListener3(final ChatHeadCloseButton closeButton, final ChatHeadManager manager) {
+    public CloseButtonHorizontalSpringListener(final ChatHeadCloseButton closeButton, final ChatHeadManager manager) {
         this.closeButton = closeButton;
         this.manager = manager;
     }

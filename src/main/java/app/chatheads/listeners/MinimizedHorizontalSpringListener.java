@@ -5,11 +5,11 @@ import com.facebook.rebound.Spring;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.MinimizedArrangement;
 
-public final class MinimizedSpringListener2 extends SimpleSpringListener {
+public final class MinimizedHorizontalSpringListener extends SimpleSpringListener {
 
     public final MinimizedArrangement arrangement;
 
-    public MinimizedSpringListener2(MinimizedArrangement arrangement) {
+    public MinimizedHorizontalSpringListener(MinimizedArrangement arrangement) {
         this.arrangement = arrangement;
     }
 

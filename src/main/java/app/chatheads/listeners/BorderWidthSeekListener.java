@@ -4,23 +4,23 @@ import android.widget.SeekBar;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ActivityBubbleSetting;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Ads.Security;
+import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistoryModel;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
-public final class BubbleSettingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+public final class BorderWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final ActivityBubbleSetting setting;
 
-    public BubbleSettingSeekBarListener(ActivityBubbleSetting setting) {
+    public BorderWidthSeekListener(ActivityBubbleSetting setting) {
         this.setting = setting;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        Preference.saveInt(setting, Security.decryptString(""), Security
-                .decryptString(""), i);
-        setting
-                .bubblesSizeText
-                .setText(i + Security.decryptString(""));
+    public void onProgressChanged(SeekBar seekBar, int progress,
+                                  boolean fromUser) {
+        Preference.saveInt(setting, Security.decryptString(""),
+                ChatHistoryModel.xorDecode(""), progress);
+        setting.borderText.setText("" + progress);
     }
 
     @Override

@@ -17,10 +17,10 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistoryModel;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistorySubModel;
 
-public final class ChatHistoryReceiver2 extends BroadcastReceiver {
+public final class ChatHistoryUpdateReceiver extends BroadcastReceiver {
     public final ChatHistoryActivity activity;
 
-    public ChatHistoryReceiver2(ChatHistoryActivity activity) {
+    public ChatHistoryUpdateReceiver(ChatHistoryActivity activity) {
         this.activity = activity;
     }
 

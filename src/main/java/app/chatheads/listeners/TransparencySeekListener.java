@@ -8,10 +8,10 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Accessibilit
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Constant;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
-public final class BubbleSizeSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+public final class TransparencySeekListener implements SeekBar.OnSeekBarChangeListener {
     public final ActivityBubbleSetting setting;
 
-    public BubbleSizeSeekListener2(ActivityBubbleSetting setting) {
+    public TransparencySeekListener(ActivityBubbleSetting setting) {
 
         this.setting = setting;
     }

@@ -6,11 +6,11 @@ import com.facebook.rebound.Spring;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.ChatHead;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.MinimizedArrangement;
 
-public final class ChatHeadSpringListener2 extends SimpleSpringListener {
+public final class VerticalChainSpringListener extends SimpleSpringListener {
   public final MinimizedArrangement arrangement;
   public final ChatHead head;
   
-  public ChatHeadSpringListener2(MinimizedArrangement arrangement, ChatHead head) {
+  public VerticalChainSpringListener(MinimizedArrangement arrangement, ChatHead head) {
     super();
     this.arrangement = arrangement;
     this.head = head;
