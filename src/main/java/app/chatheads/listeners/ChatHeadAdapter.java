@@ -68,7 +68,7 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
         service.customListView = service.viewCache.get(key).findViewById(R.id.chatList);
         service.chatLayoutAdapter = (ChatLayoutAdapter) service.customListView.getAdapter();
 
-        int chatHeadPos = Preference.getInt2(service, ChatMessage.xorDecode(""), ChatMessage.xorDecode(""), 0);
+        int chatHeadPos = Preference.getInt(service, ChatMessage.xorDecode(""), ChatMessage.xorDecode(""), 0);
 
         if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
             service.topBar.setBackgroundResource(Constant.chatblackheader[chatHeadPos]);
@@ -119,7 +119,7 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
             parent.removeAllViews();
             service.viewCache.clear();
             NotificationWear.replyIntent.clear();
-            if(Preference.getBoolean2(service,ChatMessage.xorDecode(""),ChatMessage.xorDecode(""),false)){
+            if(Preference.getBoolean(service,ChatMessage.xorDecode(""),ChatMessage.xorDecode(""),false)){
                 ChatHeadService.arrayMap.clear();
             }
             NotificationWear.readIntent.clear();
@@ -133,7 +133,7 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
         NotificationWear.notificationID.remove(key);
         if (service.stringDefaultChatHeadManager.getAllIcons().size() > 0) {
             View view = service.viewCache.get(key);
-            if(Preference.getBoolean2(service,ChatMessage.xorDecode(""),ChatMessage.xorDecode(""),false)){
+            if(Preference.getBoolean(service,ChatMessage.xorDecode(""),ChatMessage.xorDecode(""),false)){
                 ChatHeadService.arrayMap.remove(key);
             }
             NotificationWear.remoteMap.remove(key);

@@ -21,7 +21,7 @@ public final class ChatHeadCleanupTask implements Runnable {
         String prefsName = Preference.xorTransform("");
         String prefsKey = ChatHistoryModel.xorDecode("");
 
-        if (Preference.getBoolean2(
+        if (Preference.getBoolean(
                 service, prefsName, prefsKey, false)) {
             if (service.stringDefaultChatHeadManager != null) {
                 Iterator<ChatHead<String>> iterator = service.stringDefaultChatHeadManager.getChatHeads().iterator();

@@ -49,7 +49,7 @@ public final class ChatHeadEventListener implements ChatHeadListener{
             if (chatHeadService.popup != null) {
                 chatHeadService.popup.dismiss();
             }
-            if (100 - Preference.getInt2(this.chatHeadService, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), 0) != 0) {
+            if (100 - Preference.getInt(this.chatHeadService, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), 0) != 0) {
                 chatHeadService.setChatHeadVisible(true);
             }
             Animation myAnim = AnimationUtils.loadAnimation(this.chatHeadService, R.anim.bounce);
@@ -74,14 +74,14 @@ public final class ChatHeadEventListener implements ChatHeadListener{
                 ce.printStackTrace();
             }
 
-        } else if (100 - Preference.getInt2(this.chatHeadService, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), 0) != 100) {
+        } else if (100 - Preference.getInt(this.chatHeadService, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), 0) != 100) {
             chatHeadService.setChatHeadVisible(false);
         }
     }
 
     @Override
     public void onChatHeadRemoved(Object obj, boolean z) {
-        if (Preference.getBoolean2(this.chatHeadService, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), false)) {
+        if (Preference.getBoolean(this.chatHeadService, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), false)) {
             ChatHeadService.arrayMap.remove(obj);
             this.chatHeadService.viewCache.remove(obj);
         }

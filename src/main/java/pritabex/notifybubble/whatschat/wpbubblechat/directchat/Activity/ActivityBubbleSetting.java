@@ -199,24 +199,24 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
         });
 
         bubblesSizeSeek.setMax(100);
-        final int bubbleSize = Preference.getInt2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 50);
+        final int bubbleSize = Preference.getInt(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 50);
         bubblesSizeText.setText(bubbleSize + Security.decryptString(""));
         bubblesSizeSeek.setProgress(bubbleSize);
         bubblesSizeSeek.setOnSeekBarChangeListener(new BubbleSizeSeekListener(ActivityBubbleSetting.this));
 
         transSeek.setMax(100);
-        final int bubbleTrans = Preference.getInt2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), 0);
+        final int bubbleTrans = Preference.getInt(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), 0);
         transText.setText(bubbleTrans + BuildConfig.decryptString(""));
         transSeek.setProgress(bubbleTrans);
         transSeek.setOnSeekBarChangeListener(new TransparencySeekListener(ActivityBubbleSetting.this));
 
         borderSeek.setMax(4);
-        final int borderSize = Preference.getInt2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 0);
+        final int borderSize = Preference.getInt(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 0);
         borderText.setText("" + borderSize);
         borderSeek.setProgress(borderSize);
         borderSeek.setOnSeekBarChangeListener(new BorderWidthSeekListener(ActivityBubbleSetting.this));
 
-        borderColor.setBackgroundColor(Preference.getInt2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), Color.WHITE));
+        borderColor.setBackgroundColor(Preference.getInt(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), Color.WHITE));
         borderColor.setOnClickListener(v -> ColorPickerDialogBuilder.with(ActivityBubbleSetting.this)
                 .setTitle(BuildConfig.decryptString(""))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
@@ -231,11 +231,11 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
                 .build()
                 .show());
 
-        if (Preference.getBoolean2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), true)) {
+        if (Preference.getBoolean(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), true)) {
             displayBadgeIcon.setImageResource(R.drawable.text_on);
         }
         displayBadgeIcon.setOnClickListener(v -> {
-            if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true)) {
+            if (Preference.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true)) {
                 displayBadgeIcon.setImageResource(R.drawable.text_off);
                 Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
             } else {
@@ -244,11 +244,11 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
             }
         });
 
-        if (Preference.getBoolean2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), true)) {
+        if (Preference.getBoolean(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), true)) {
             messagePreviewPopup.setImageResource(R.drawable.text_on);
         }
         messagePreviewPopup.setOnClickListener(v -> {
-            if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true)) {
+            if (Preference.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), true)) {
                 messagePreviewPopup.setImageResource(R.drawable.text_off);
                 Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
             } else {
@@ -258,12 +258,12 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
         });
 
         previewPopupSeek.setMax(4);
-        final int previewSize = Preference.getInt2(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 2);
+        final int previewSize = Preference.getInt(ActivityBubbleSetting.this, Security.decryptString(""), BuildConfig.decryptString(""), 2);
         previewPopupText.setText((previewSize + 1) + Security.decryptString(""));
         previewPopupSeek.setProgress(previewSize);
         previewPopupSeek.setOnSeekBarChangeListener(new PreviewPopupSeekListener(ActivityBubbleSetting.this));
 
-        popupBackgroundColor.setBackgroundColor(Preference.getInt2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), Color.WHITE));
+        popupBackgroundColor.setBackgroundColor(Preference.getInt(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), Color.WHITE));
         popupBackgroundColor.setOnClickListener(v -> ColorPickerDialogBuilder.with(ActivityBubbleSetting.this)
                 .setTitle(BuildConfig.decryptString(""))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
@@ -278,7 +278,7 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
                 .build()
                 .show());
 
-        popupTextColor.setBackgroundColor(Preference.getInt2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), Color.BLACK));
+        popupTextColor.setBackgroundColor(Preference.getInt(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), Color.BLACK));
         popupTextColor.setOnClickListener(v -> ColorPickerDialogBuilder.with(ActivityBubbleSetting.this)
                 .setTitle(Security.decryptString(""))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
@@ -296,16 +296,16 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
         chatWindowLayout.setOnClickListener(v -> startActivity(new Intent(ActivityBubbleSetting.this, ChatWindowActivity.class)));
 
         chatFontSeek.setMax(12);
-        final int textFontSize = Preference.getInt2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), 3);
+        final int textFontSize = Preference.getInt(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), 3);
         chatFontText.setText("" + (textFontSize + 12));
         chatFontSeek.setProgress(textFontSize);
         chatFontSeek.setOnSeekBarChangeListener(new ChatFontSeekListener(ActivityBubbleSetting.this));
 
-        if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+        if (Preference.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
             rememberLastPosition.setImageResource(R.drawable.text_on);
         }
         rememberLastPosition.setOnClickListener(v -> {
-            if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+            if (Preference.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
                 rememberLastPosition.setImageResource(R.drawable.text_off);
                 Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
             } else {
@@ -314,11 +314,11 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
             }
         });
 
-        if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+        if (Preference.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
             vibrateOnBubbleClose.setImageResource(R.drawable.text_on);
         }
         vibrateOnBubbleClose.setOnClickListener(v -> {
-            if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+            if (Preference.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
                 vibrateOnBubbleClose.setImageResource(R.drawable.text_off);
                 Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
             } else {
@@ -327,11 +327,11 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
             }
         });
 
-        if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+        if (Preference.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
             clearHistoryOnBubbleClose.setImageResource(R.drawable.text_on);
         }
         clearHistoryOnBubbleClose.setOnClickListener(v -> {
-            if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+            if (Preference.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
                 clearHistoryOnBubbleClose.setImageResource(R.drawable.text_off);
                 Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
             } else {
@@ -340,7 +340,7 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
             }
         });
 
-        if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+        if (Preference.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
             closeBubbleOpen.setImageResource(R.drawable.text_on);
         }
         closeBubbleOpen.setOnClickListener(v -> {
@@ -356,7 +356,7 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
                     }
                 }).show();
             } else {
-                if (Preference.getBoolean2(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
+                if (Preference.getBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false)) {
                     closeBubbleOpen.setImageResource(R.drawable.text_off);
                     Preference.saveBoolean(ActivityBubbleSetting.this, BuildConfig.decryptString(""), Security.decryptString(""), false);
                 } else {

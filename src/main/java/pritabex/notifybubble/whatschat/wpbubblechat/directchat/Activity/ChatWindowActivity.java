@@ -37,7 +37,7 @@ public final class ChatWindowActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chat_window);
         TextView toolbarText = (TextView) findViewById(R.id.tv_toolbar);
         LottieAnimationView backButton = (LottieAnimationView) findViewById(R.id.la_back);
-        layoutIndex = Preference.getInt2(this, ChatHeadConfig.decryptString(""), BuildConfig.decryptString(""), 0);
+        layoutIndex = Preference.getInt(this, ChatHeadConfig.decryptString(""), BuildConfig.decryptString(""), 0);
         chatWindowImage = (ImageView) findViewById(R.id.chat_window_img);
         applyThemeView = (TextView) findViewById(R.id.applytheme);
         previousImg = (ImageView) findViewById(R.id.previous_img);
@@ -63,7 +63,7 @@ public final class ChatWindowActivity extends AppCompatActivity {
 
             }
 
-            if (Preference.getInt2(this, BuildConfig.decryptString(""), ChatHeadConfig.decryptString(""), 0) ==
+            if (Preference.getInt(this, BuildConfig.decryptString(""), ChatHeadConfig.decryptString(""), 0) ==
                     layoutIndex) {
                 applyThemeView.setText(BuildConfig.decryptString(""));
             } else {
@@ -87,7 +87,7 @@ public final class ChatWindowActivity extends AppCompatActivity {
                 layoutIndex++;
             }
 
-            if (Preference.getInt2(this, BuildConfig.decryptString(""), ChatHeadConfig.decryptString(""), 0) ==
+            if (Preference.getInt(this, BuildConfig.decryptString(""), ChatHeadConfig.decryptString(""), 0) ==
                     layoutIndex) {
                 applyThemeView.setText(BuildConfig.decryptString(""));
             } else {

@@ -151,7 +151,7 @@ public class ChatHeadService extends Service {
     // Once a second while heads are shown: closes the heads of the app in the foreground when that setting is on.
     public void start() {
         if (!stringDefaultChatHeadManager.getChatHeads().isEmpty()
-                && Preference.getBoolean2(this, Preference.xorTransform(""), ChatHistoryModel.xorDecode(""), false)) {
+                && Preference.getBoolean(this, Preference.xorTransform(""), ChatHistoryModel.xorDecode(""), false)) {
             new UsageForegroundChecker(this).run();
             if (foregroundPackage != null) {
                 chatHeadKeyPrefix = foregroundPackage;
@@ -204,7 +204,7 @@ public class ChatHeadService extends Service {
         handler.post(new ChatHeadDrawer(this));
         chatController = new ChatHeadEventListener(this, view, key);
         stringDefaultChatHeadManager.setListener(chatController);
-        if (!isChatOpen(key) && Preference.getBoolean2(this, BuildConfig.decryptString(""), ChatHistorySubModel.xorDecode((Object) ""), true)) {
+        if (!isChatOpen(key) && Preference.getBoolean(this, BuildConfig.decryptString(""), ChatHistorySubModel.xorDecode((Object) ""), true)) {
             MessagePreview preview = new MessagePreview(this, new SpannableString(text), new SpannableString(""), key, time, false, this);
             popup = chatHeadIcon = chatHeadManager = preview;
             MessagePreview.previews.add(preview);
@@ -286,7 +286,7 @@ public class ChatHeadService extends Service {
 
     /** Full opacity while the chat is open; the set transparency while the heads are minimized. */
     public void setChatHeadVisible(boolean visible) {
-        float alpha = visible ? 1f : (100 - Preference.getInt2(this, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), 0)) / 100f;
+        float alpha = visible ? 1f : (100 - Preference.getInt(this, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), 0)) / 100f;
         for (ChatHead<String> chatHead : stringDefaultChatHeadManager.getChatHeads()) {
             chatHead.setAlpha(alpha);
         }

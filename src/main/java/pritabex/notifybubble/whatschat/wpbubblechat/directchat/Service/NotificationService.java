@@ -76,7 +76,7 @@ public final class NotificationService extends NotificationListenerService {
             this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         }
         String packageName = statusBarNotification.getPackageName();
-        if (!Preference.getBoolean2(this.getApplicationContext(), Constant.prefname, Preference.xorTransform((Object) ""), true)) {
+        if (!Preference.getBoolean(this.getApplicationContext(), Constant.prefname, Preference.xorTransform((Object) ""), true)) {
             return;
         }
         if (packageName.equals(Security.decryptString(""))

@@ -7,7 +7,7 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.Chat
 
 public final class Preference {
 
-    public static final String SWITCH2 = "globalSwitch";
+    public static final String GLOBAL_SWITCH = "globalSwitch";
 
     private static final String activeMonthlyKey = "active_Monthly";
     private static final String activeYearlyKey = "active_Yearly";
@@ -20,20 +20,20 @@ public final class Preference {
     private static final String mainUrlKey = "Main_Url";
 
 
-    public static int getInt2(Context context, String s, String s1, int k) {
-        return getPreferences().getInt(s1, k);
+    public static int getInt(Context context, String name, String key, int defaultValue) {
+        return getPreferences().getInt(key, defaultValue);
     }
 
-    public static Boolean getBoolean2(Context context, String s, String s1, Boolean flag) {
-        return getPreferences().getBoolean(s1, flag);
+    public static Boolean getBoolean(Context context, String name, String key, Boolean defaultValue) {
+        return getPreferences().getBoolean(key, defaultValue);
     }
 
-    public static void saveInt(Context context, String s, String s1, int k) {
-        getPreferences().edit().putInt(s1, k).apply();
+    public static void saveInt(Context context, String name, String key, int value) {
+        getPreferences().edit().putInt(key, value).apply();
     }
 
-    public static void saveBoolean(Context context, String s, String s1, Boolean flag) {
-        getPreferences().edit().putBoolean(s1, flag).apply();
+    public static void saveBoolean(Context context, String name, String key, Boolean value) {
+        getPreferences().edit().putBoolean(key, value).apply();
     }
 
     private static SharedPreferences getPreferences() {
@@ -43,11 +43,11 @@ public final class Preference {
     }
 
     public static void setGlobalSwitch(Boolean globalSwitch) {
-        getPreferences().edit().putBoolean(SWITCH2, globalSwitch).apply();
+        getPreferences().edit().putBoolean(GLOBAL_SWITCH, globalSwitch).apply();
     }
 
     public static Boolean getGlobalSwitch(Boolean globalSwitch) {
-        return getPreferences().getBoolean(SWITCH2, globalSwitch);
+        return getPreferences().getBoolean(GLOBAL_SWITCH, globalSwitch);
     }
 
     public static void setActiveMonthly(String activeMonthly) {

@@ -36,7 +36,7 @@ public class BubbleSettingTest {
     }
 
     private static int storedInt() {
-        return Preference.getInt2(null, "", "", -1);
+        return Preference.getInt(null, "", "", -1);
     }
 
     @Test
@@ -94,19 +94,19 @@ public class BubbleSettingTest {
         assertEquals(R.drawable.text_on, shadowOf(screen.displayBadgeIcon.getDrawable()).getCreatedFromResId());
         screen.displayBadgeIcon.performClick();
         assertEquals(R.drawable.text_off, shadowOf(screen.displayBadgeIcon.getDrawable()).getCreatedFromResId());
-        assertFalse(Preference.getBoolean2(null, "", "", true));
+        assertFalse(Preference.getBoolean(null, "", "", true));
         screen.displayBadgeIcon.performClick();
         assertEquals(R.drawable.text_on, shadowOf(screen.displayBadgeIcon.getDrawable()).getCreatedFromResId());
-        assertTrue(Preference.getBoolean2(null, "", "", false));
+        assertTrue(Preference.getBoolean(null, "", "", false));
     }
 
     @Test
     public void resetAllRunsAfterTheAdStandInAndRestartsTheScreen() {
         ActivityBubbleSetting screen = open();
         screen.rememberLastPosition.performClick();
-        assertTrue(Preference.getBoolean2(null, "", "", false));
+        assertTrue(Preference.getBoolean(null, "", "", false));
         screen.resetAllView.performClick();
-        assertFalse(Preference.getBoolean2(null, "", "", true));
+        assertFalse(Preference.getBoolean(null, "", "", true));
         assertTrue(ShadowToast.shownToastCount() > 0);
         assertTrue(screen.isFinishing());
         assertEquals(ActivityBubbleSetting.class.getName(), StartupFlowTest.next(screen));

@@ -152,7 +152,7 @@ public class StartupFlowTest {
         SwitchCompat chatHeads = tabs.findViewById(R.id.sw_chat_head);
         assertTrue(chatHeads.isChecked());
         chatHeads.performClick();
-        assertFalse(Preference.getBoolean2(tabs, "", "", true));
+        assertFalse(Preference.getBoolean(tabs, "", "", true));
 
         TabActivity again = Robolectric.buildActivity(TabActivity.class).setup().get();
         idle();

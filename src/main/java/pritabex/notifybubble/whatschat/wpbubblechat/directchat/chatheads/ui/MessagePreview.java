@@ -84,7 +84,7 @@ public final class MessagePreview extends Dialog {
         dismissRunnable = new DismissPreviewRunnable(this);
         handler = new Handler();
         dismissStartTime = System.currentTimeMillis();
-        handler.postDelayed(this.dismissRunnable, (Preference.getInt2(this.getContext(), ChatHistoryModel.xorDecode((Object) ""), ChatHistorySubModel.xorDecode((Object) ""), 2) + 1) * 1000);
+        handler.postDelayed(this.dismissRunnable, (Preference.getInt(this.getContext(), ChatHistoryModel.xorDecode((Object) ""), ChatHistorySubModel.xorDecode((Object) ""), 2) + 1) * 1000);
     }
 
 
@@ -166,8 +166,8 @@ public final class MessagePreview extends Dialog {
             }
 
 
-            int messageColor = Preference.getInt2(this.getContext(), ChatHistoryModel.xorDecode((Object) ""), ChatHistorySubModel.xorDecode((Object) ""), Color.BLACK);
-            int backgroundColor = Preference.getInt2(this.getContext(), ChatHistoryModel.xorDecode((Object) ""), ChatHistorySubModel.xorDecode((Object) ""), -1);
+            int messageColor = Preference.getInt(this.getContext(), ChatHistoryModel.xorDecode((Object) ""), ChatHistorySubModel.xorDecode((Object) ""), Color.BLACK);
+            int backgroundColor = Preference.getInt(this.getContext(), ChatHistoryModel.xorDecode((Object) ""), ChatHistorySubModel.xorDecode((Object) ""), -1);
             final Drawable d = ContextCompat.getDrawable(context, R.drawable.rounded_time);
             d.setColorFilter(new PorterDuffColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN));
             bubbleLayout.setBackground(d);
