@@ -15,8 +15,8 @@ public final class ArrangementSlideListener implements CustomSlide.Listener {
     @Override
     public void onSlideOffset(float value) {
         // Sliding past 60 collapses maximized chat heads back to the minimized arrangement
-        if (value > 60 && service.stringDefaultChatHeadManager.getArrangement() instanceof MaximizedArrangement) {
-            service.stringDefaultChatHeadManager.setArrangement(MinimizedArrangement.class, null);
+        if (value > 60 && service.chatHeadManager.getActiveArrangement() instanceof MaximizedArrangement) {
+            service.chatHeadManager.setArrangement(MinimizedArrangement.class, null);
         }
     }
 

@@ -53,9 +53,9 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
         if (chatheadView == null) {
             chatheadView = service.getView(key, parent);
         } else {
-            if (!service.stringDefaultChatHeadManager.getIcon(key).getTitle().equals("")) {
-                new setDrawable(service.stringDefaultChatHeadManager.getIcon(key)).execute("", key);
-                ((ChatHead<String>) service.stringDefaultChatHeadManager.getIcon(key)).setTitle("");
+            if (!service.chatHeadManager.getChatHead(key).getTitle().equals("")) {
+                new setDrawable(service.chatHeadManager.getChatHead(key)).execute("", key);
+                ((ChatHead<String>) service.chatHeadManager.getChatHead(key)).setTitle("");
                 service.ChatEditText = (EditText) service.viewCache.get(key).findViewById(R.id.sendBox);
                 service.ChatEditText.setFocusableInTouchMode(true);
                 service.ChatEditText.requestFocus();
@@ -110,9 +110,9 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
      */
     @Override
     public void dismissChatHead(String key, ChatHead<? extends Serializable> chatHead, ViewGroup parent) {
-        if (service.chatHeadIcon != null && service.chatHeadIcon.isShowing())
-            service.chatHeadIcon.dismiss();
-        if (service.stringDefaultChatHeadManager.getAllIcons().size() == 0 && service.chatHeadIdentifier != 0) {
+        if (service.popup != null && service.popup.isShowing())
+            service.popup.dismiss();
+        if (service.chatHeadManager.getChatHeads().size() == 0 && service.foregroundNotificationId != 0) {
             MessagePreview.previews.clear();
             MessagePreview.pending = false;
             service.stopForeground(true);
@@ -120,21 +120,21 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
             service.viewCache.clear();
             NotificationWear.replyIntent.clear();
             if(Preference.getBoolean(service,ChatMessage.xorDecode(""),ChatMessage.xorDecode(""),false)){
-                ChatHeadService.arrayMap.clear();
+                ChatHeadService.conversations.clear();
             }
             NotificationWear.readIntent.clear();
             NotificationWear.openConv.clear();
             NotificationWear.remoteMap.clear();
             NotificationWear.bundleMap.clear();
-            service.chatHeadIdentifier = 0;
+            service.foregroundNotificationId = 0;
             Handler refreshWindow = new Handler();
             refreshWindow.postDelayed(new WindowRefresher(this), 50);
         }
         NotificationWear.notificationID.remove(key);
-        if (service.stringDefaultChatHeadManager.getAllIcons().size() > 0) {
+        if (service.chatHeadManager.getChatHeads().size() > 0) {
             View view = service.viewCache.get(key);
             if(Preference.getBoolean(service,ChatMessage.xorDecode(""),ChatMessage.xorDecode(""),false)){
-                ChatHeadService.arrayMap.remove(key);
+                ChatHeadService.conversations.remove(key);
             }
             NotificationWear.remoteMap.remove(key);
             NotificationWear.replyIntent.remove(key);
@@ -172,8 +172,8 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
      */
     @Override
     public Drawable getIcon(String key) {
-        if (service.stringDefaultChatHeadManager != null && service.stringDefaultChatHeadManager.getIcon(key) != null) {
-            return service.stringDefaultChatHeadManager.getIcon(key).getDrawable();
+        if (service.chatHeadManager != null && service.chatHeadManager.getChatHead(key) != null) {
+            return service.chatHeadManager.getChatHead(key).getDrawable();
         }
         return null;
     }

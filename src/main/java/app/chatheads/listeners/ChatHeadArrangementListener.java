@@ -22,7 +22,7 @@ public final class ChatHeadArrangementListener implements MinimizedArrangement.O
         // Reload every chat head's drawable when the minimized state changes
         if (this.service.minimized != minimized) {
             this.service.minimized = minimized;
-            Iterator<ChatHead<String>> iterator = service.stringDefaultChatHeadManager.getChatHeads().iterator();
+            Iterator<ChatHead<String>> iterator = service.chatHeadManager.getChatHeads().iterator();
             while (iterator.hasNext()) {
                 ChatHead<String> next = iterator.next();
                 new setDrawable(next).execute(ChatHeadUtils.xorDecode(""), next.getTag().toString());

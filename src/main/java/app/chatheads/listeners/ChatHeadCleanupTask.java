@@ -23,17 +23,17 @@ public final class ChatHeadCleanupTask implements Runnable {
 
         if (Preference.getBoolean(
                 service, prefsName, prefsKey, false)) {
-            if (service.stringDefaultChatHeadManager != null) {
-                Iterator<ChatHead<String>> iterator = service.stringDefaultChatHeadManager.getChatHeads().iterator();
+            if (service.chatHeadManager != null) {
+                Iterator<ChatHead<String>> iterator = service.chatHeadManager.getChatHeads().iterator();
 
                 while (iterator.hasNext()) {
                     ChatHead<String> chatHead = iterator.next();
 
-                    if (service.stringDefaultChatHeadManager.getChatHeads().size() > 0) {
+                    if (service.chatHeadManager.getChatHeads().size() > 0) {
                         if (chatHead.getKey().toString().startsWith(service.chatHeadKeyPrefix)) {
                             iterator.remove();
-                            service.stringDefaultChatHeadManager.removeChatHead(chatHead, true);
-                            service.stringDefaultChatHeadManager.getActiveArrangement().refresh(true, true);
+                            service.chatHeadManager.removeChatHead(chatHead, true);
+                            service.chatHeadManager.getActiveArrangement().refresh(true, true);
                         }
                     }
                 }

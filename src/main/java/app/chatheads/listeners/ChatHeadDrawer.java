@@ -15,13 +15,13 @@ implements Runnable {
     @Override
     public void run() {
         // Does nothing until the manager exists.
-        if (this.service.stringDefaultChatHeadManager != null) {
-            for (ChatHead<String> chatHead : this.service.stringDefaultChatHeadManager.getChatHeads()) {
+        if (this.service.chatHeadManager != null) {
+            for (ChatHead<String> chatHead : this.service.chatHeadManager.getChatHeads()) {
                 String string = chatHead.getKey();
-                if (!string.startsWith(string) || this.service.stringDefaultChatHeadManager.findChatHeadByKey(string).getImageUrl().equals("")) continue;
-                new setDrawable(this.service.stringDefaultChatHeadManager.findChatHeadByKey(string)).execute("", string);
+                if (!string.startsWith(string) || this.service.chatHeadManager.getChatHead(string).getImageUrl().equals("")) continue;
+                new setDrawable(this.service.chatHeadManager.getChatHead(string)).execute("", string);
                 // Clearing the URL stops the next run from loading the same head again.
-                this.service.stringDefaultChatHeadManager.findChatHeadByKey(string).setImageUrl("");
+                this.service.chatHeadManager.getChatHead(string).setImageUrl("");
             }
         }
     }

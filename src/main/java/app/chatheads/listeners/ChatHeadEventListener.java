@@ -27,7 +27,7 @@ public final class ChatHeadEventListener implements ChatHeadListener{
 
     @Override
     public void onChatHeadSelected(Object obj) {
-        boolean isOnBubbleMode = chatHeadService.stringDefaultChatHeadManager.getArrangement() instanceof MaximizedArrangement;
+        boolean isOnBubbleMode = chatHeadService.chatHeadManager.getActiveArrangement() instanceof MaximizedArrangement;
     }
 
     @Override
@@ -40,8 +40,8 @@ public final class ChatHeadEventListener implements ChatHeadListener{
 
     @Override
     public void onArrangementSwitched(ChatHeadArrangement chatHeadArrangement, ChatHeadArrangement chatHeadArrangement2) {
-        if (chatHeadService.stringDefaultChatHeadManager.getChatHeads() != null && chatHeadService.stringDefaultChatHeadManager.getChatHeads().size() != 0 && chatHeadService.getCurrentChatId() != null) {
-            chatHeadService.chatController.onChatHeadAdded(chatHeadService.stringDefaultChatHeadManager.getChatHead(chatHeadService.getCurrentChatId()));
+        if (chatHeadService.chatHeadManager.getChatHeads() != null && chatHeadService.chatHeadManager.getChatHeads().size() != 0 && chatHeadService.getCurrentChatId() != null) {
+            chatHeadService.chatController.onChatHeadAdded(chatHeadService.chatHeadManager.getChatHead(chatHeadService.getCurrentChatId()));
         }
 
         if (chatHeadArrangement instanceof MinimizedArrangement && (chatHeadArrangement2 instanceof MaximizedArrangement)) {
@@ -82,10 +82,10 @@ public final class ChatHeadEventListener implements ChatHeadListener{
     @Override
     public void onChatHeadRemoved(Object obj, boolean z) {
         if (Preference.getBoolean(this.chatHeadService, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), false)) {
-            ChatHeadService.arrayMap.remove(obj);
+            ChatHeadService.conversations.remove(obj);
             this.chatHeadService.viewCache.remove(obj);
         }
-        if (this.chatHeadService.stringDefaultChatHeadManager.getArrangement() instanceof MaximizedArrangement && this.chatHeadService.stringDefaultChatHeadManager.getChatHeads().size() > 0) {
+        if (this.chatHeadService.chatHeadManager.getActiveArrangement() instanceof MaximizedArrangement && this.chatHeadService.chatHeadManager.getChatHeads().size() > 0) {
             this.chatHeadService.ChatEditText.setFocusableInTouchMode(true);
             this.chatHeadService.ChatEditText.requestFocus();
         }

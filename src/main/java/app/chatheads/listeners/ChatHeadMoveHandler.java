@@ -16,15 +16,15 @@ public final class ChatHeadMoveHandler implements ChatHeadManager.ChatHeadMovedL
 
     @Override
     public void onChatHeadMoved() {
-        if (service.chatHeadManager.isShowing() && service.stringDefaultChatHeadManager.getChatHead(title) != null) {
-            service.stringDefaultChatHeadManager.getChatHead(title);
+        if (service.popup.isShowing() && service.chatHeadManager.getChatHead(title) != null) {
+            service.chatHeadManager.getChatHead(title);
             if (ChatHead.isDragging) {
-                service.chatHeadManager.hide();
-                service.chatHeadManager.dismiss();
+                service.popup.hide();
+                service.popup.dismiss();
             }
         }
-        if (service.chatHeadManager.isShowing()) {
-            service.chatHeadManager.refreshPosition();
+        if (service.popup.isShowing()) {
+            service.popup.refreshPosition();
         }
     }
 

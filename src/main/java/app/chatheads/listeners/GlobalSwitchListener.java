@@ -22,8 +22,8 @@ public final class GlobalSwitchListener implements CompoundButton.OnCheckedChang
             Preference.saveBoolean(fragment.context, Constant.prefname, Preference.xorTransform((Object) ""), true);
         } else {
             if (NotificationService.chatHeadService != null &&
-                    NotificationService.chatHeadService.stringDefaultChatHeadManager != null &&
-                    NotificationService.chatHeadService.stringDefaultChatHeadManager.getChatHeads().size() > 0) {
+                    NotificationService.chatHeadService.chatHeadManager != null &&
+                    NotificationService.chatHeadService.chatHeadManager.getChatHeads().size() > 0) {
                 NotificationService.chatHeadService.removeChatHeads();
             }
             Preference.saveBoolean(fragment.context, Constant.prefname, Security.decryptString(""), false);

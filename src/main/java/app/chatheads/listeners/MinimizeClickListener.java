@@ -27,6 +27,6 @@ public final class MinimizeClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         // The heads minimize whether or not the stored intent could be sent
-        this.service.stringDefaultChatHeadManager.setArrangement(MinimizedArrangement.class, null);
+        this.service.chatHeadManager.setArrangement(MinimizedArrangement.class, null);
     }
 }

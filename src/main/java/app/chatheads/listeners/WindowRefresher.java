@@ -11,7 +11,7 @@ implements Runnable {
     @Override
     public void run() {
         this.adapter.service.windowManagerContainer.refresh();
-        this.adapter.service.stringDefaultChatHeadManager.updateChatHeads();
+        this.adapter.service.chatHeadManager.updateChatHeads();
     }
 
     public WindowRefresher(ChatHeadAdapter chatHeadAdapter) {

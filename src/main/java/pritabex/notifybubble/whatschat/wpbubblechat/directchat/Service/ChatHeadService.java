@@ -83,9 +83,9 @@ public class ChatHeadService extends Service {
     private static final int NOTIFICATION_ID = 1;
 
     // conversation key -> its messages; kept when a head goes unless history is cleared on close
-    public static ArrayMap<String, ArrayList<ChatMessage>> arrayMap = new ArrayMap<>();
+    public static ArrayMap<String, ArrayList<ChatMessage>> conversations = new ArrayMap<>();
 
-    public DefaultChatHeadManager<String> stringDefaultChatHeadManager;
+    public DefaultChatHeadManager<String> chatHeadManager;
     public WindowManagerContainer windowManagerContainer;
     // conversation key -> its chat view
     public HashMap<String, View> viewCache = new HashMap<>();
@@ -104,14 +104,12 @@ public class ChatHeadService extends Service {
 
     // the message preview shown last
     public MessagePreview popup;
-    public MessagePreview chatHeadIcon;
-    public MessagePreview chatHeadManager;
 
     public ChatHeadListener chatController;
     public boolean minimized = true;
     public boolean lastScroll;
     // id of the foreground notification, 0 while not in the foreground
-    public int chatHeadIdentifier;
+    public int foregroundNotificationId;
     public int yOffset;
     public String foregroundPackage;
     public String chatHeadKeyPrefix;
@@ -139,18 +137,18 @@ public class ChatHeadService extends Service {
     public void onCreate() {
         super.onCreate();
         windowManagerContainer = new WindowManagerContainer(this);
-        stringDefaultChatHeadManager = new DefaultChatHeadManager<>(this, windowManagerContainer);
-        stringDefaultChatHeadManager.setViewAdapter(new ChatHeadAdapter(this));
-        stringDefaultChatHeadManager.setOnItemSelectedListener(new ChatHeadSelectionListener(this));
-        stringDefaultChatHeadManager.getCloseButton().setListener(new CloseButtonHandler(this));
-        stringDefaultChatHeadManager.getArrangement(MinimizedArrangement.class).setOnCustomEventListener(new ChatHeadArrangementListener(this));
-        stringDefaultChatHeadManager.getArrangement(MaximizedArrangement.class).setSlideListener(new ArrangementSlideListener(this));
+        chatHeadManager = new DefaultChatHeadManager<>(this, windowManagerContainer);
+        chatHeadManager.setViewAdapter(new ChatHeadAdapter(this));
+        chatHeadManager.setOnItemSelectedListener(new ChatHeadSelectionListener(this));
+        chatHeadManager.getCloseButton().setListener(new CloseButtonHandler(this));
+        chatHeadManager.getArrangement(MinimizedArrangement.class).setOnCustomEventListener(new ChatHeadArrangementListener(this));
+        chatHeadManager.getArrangement(MaximizedArrangement.class).setSlideListener(new ArrangementSlideListener(this));
         handler.post(new ChatHeadServiceRunner(this));
     }
 
     // Once a second while heads are shown: closes the heads of the app in the foreground when that setting is on.
     public void start() {
-        if (!stringDefaultChatHeadManager.getChatHeads().isEmpty()
+        if (!chatHeadManager.getChatHeads().isEmpty()
                 && Preference.getBoolean(this, Preference.xorTransform(""), ChatHistoryModel.xorDecode(""), false)) {
             new UsageForegroundChecker(this).run();
             if (foregroundPackage != null) {
@@ -176,10 +174,10 @@ public class ChatHeadService extends Service {
      * and its preview.
      */
     public void addMessage(String key, Spannable text, long time, boolean sent, byte[] imageBytes, boolean im) {
-        ArrayList<ChatMessage> messages = arrayMap.get(key);
+        ArrayList<ChatMessage> messages = conversations.get(key);
         if (messages == null) {
             messages = new ArrayList<>();
-            arrayMap.put(key, messages);
+            conversations.put(key, messages);
         }
         messages.add(new ChatMessage(!sent, text, null, time, imageBytes));
         View view = viewCache.get(key);
@@ -189,12 +187,12 @@ public class ChatHeadService extends Service {
         if (sent) {
             return;
         }
-        ChatHead<String> chatHead = stringDefaultChatHeadManager.findChatHeadByKey(key);
+        ChatHead<String> chatHead = chatHeadManager.getChatHead(key);
         if (chatHead == null) {
-            chatHead = stringDefaultChatHeadManager.addChatHead(key, false);
-            if (chatHeadIdentifier == 0) {
+            chatHead = chatHeadManager.addChatHead(key, false);
+            if (foregroundNotificationId == 0) {
                 startForeground(NOTIFICATION_ID, foregroundNotification());
-                chatHeadIdentifier = NOTIFICATION_ID;
+                foregroundNotificationId = NOTIFICATION_ID;
             }
         } else if (view != null) {
             // reloads the picture when the head's view is shown again
@@ -203,13 +201,13 @@ public class ChatHeadService extends Service {
         chatHead.setImageUrl(key);
         handler.post(new ChatHeadDrawer(this));
         chatController = new ChatHeadEventListener(this, view, key);
-        stringDefaultChatHeadManager.setListener(chatController);
+        chatHeadManager.setListener(chatController);
         if (!isChatOpen(key) && Preference.getBoolean(this, BuildConfig.decryptString(""), ChatHistorySubModel.xorDecode((Object) ""), true)) {
             MessagePreview preview = new MessagePreview(this, new SpannableString(text), new SpannableString(""), key, time, false, this);
-            popup = chatHeadIcon = chatHeadManager = preview;
+            popup = preview;
             MessagePreview.previews.add(preview);
             // the preview follows its head, and goes when the head is dragged
-            stringDefaultChatHeadManager.setOnChatHeadMovedListener(new ChatHeadMoveHandler(this, key));
+            chatHeadManager.setOnChatHeadMovedListener(new ChatHeadMoveHandler(this, key));
             preview.showPreview();
         }
     }
@@ -230,10 +228,10 @@ public class ChatHeadService extends Service {
     public View getView(String key, ViewGroup parent) {
         View view = LayoutInflater.from(this).inflate(R.layout.chat_view, parent, false);
         viewCache.put(key, view);
-        ArrayList<ChatMessage> messages = arrayMap.get(key);
+        ArrayList<ChatMessage> messages = conversations.get(key);
         if (messages == null) {
             messages = new ArrayList<>();
-            arrayMap.put(key, messages);
+            conversations.put(key, messages);
         }
         customListView = view.findViewById(R.id.chatList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -269,11 +267,11 @@ public class ChatHeadService extends Service {
     }
 
     public String getCurrentChatId() {
-        if (stringDefaultChatHeadManager.getActiveArrangement() == null) {
+        if (chatHeadManager.getActiveArrangement() == null) {
             return null;
         }
-        Integer index = stringDefaultChatHeadManager.getActiveArrangement().getSelectedIndex();
-        List<ChatHead<String>> heads = stringDefaultChatHeadManager.getChatHeads();
+        Integer index = chatHeadManager.getActiveArrangement().getSelectedIndex();
+        List<ChatHead<String>> heads = chatHeadManager.getChatHeads();
         if (index == null || index < 0 || index >= heads.size()) {
             return null;
         }
@@ -281,13 +279,13 @@ public class ChatHeadService extends Service {
     }
 
     public boolean isChatOpen(String key) {
-        return stringDefaultChatHeadManager.getArrangement() instanceof MaximizedArrangement && key.equals(getCurrentChatId());
+        return chatHeadManager.getActiveArrangement() instanceof MaximizedArrangement && key.equals(getCurrentChatId());
     }
 
     /** Full opacity while the chat is open; the set transparency while the heads are minimized. */
     public void setChatHeadVisible(boolean visible) {
         float alpha = visible ? 1f : (100 - Preference.getInt(this, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), 0)) / 100f;
-        for (ChatHead<String> chatHead : stringDefaultChatHeadManager.getChatHeads()) {
+        for (ChatHead<String> chatHead : chatHeadManager.getChatHeads()) {
             chatHead.setAlpha(alpha);
         }
     }
@@ -331,14 +329,14 @@ public class ChatHeadService extends Service {
 
     /** Removes every head. */
     public void removeChatHeads() {
-        stringDefaultChatHeadManager.removeAllChatHeads(false);
+        chatHeadManager.removeAllChatHeads(false);
     }
 
     /** Removes the heads of the given app's conversations. */
     public void removeChatHead(String packageName) {
-        for (ChatHead<String> chatHead : new ArrayList<>(stringDefaultChatHeadManager.getChatHeads())) {
+        for (ChatHead<String> chatHead : new ArrayList<>(chatHeadManager.getChatHeads())) {
             if (chatHead.getKey().startsWith(packageName)) {
-                stringDefaultChatHeadManager.removeChatHead(chatHead, false);
+                chatHeadManager.removeChatHead(chatHead, false);
             }
         }
     }

@@ -78,7 +78,7 @@ public class ChatHeadServiceTest {
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
         NotificationService.chatHeadService = null;
-        ChatHeadService.arrayMap.clear();
+        ChatHeadService.conversations.clear();
         MessagePreview.previews.clear();
         NotificationWear.replyIntent.clear();
         NotificationWear.remoteMap.clear();
@@ -107,7 +107,7 @@ public class ChatHeadServiceTest {
     }
 
     private List<ChatHead<String>> shown() {
-        return heads.stringDefaultChatHeadManager.getChatHeads();
+        return heads.chatHeadManager.getChatHeads();
     }
 
     private PendingIntent replyAction() {
@@ -185,7 +185,7 @@ public class ChatHeadServiceTest {
         String key = screen.getString(R.string.app_name);
         assertEquals(1, shown().size());
         assertEquals(key, shown().get(0).getKey());
-        assertEquals(1, ChatHeadService.arrayMap.get(key).size());
+        assertEquals(1, ChatHeadService.conversations.get(key).size());
         assertNotNull(NotificationWear.openConv.get(key));
     }
 
@@ -202,7 +202,7 @@ public class ChatHeadServiceTest {
         // ActionReceiver forwards the broadcast message to the running chat-head service
         broadcast("Family");
         assertEquals("Family", shown().get(0).getKey());
-        assertEquals("Family", ChatHeadService.arrayMap.get("Family").get(0).message.toString());
+        assertEquals("Family", ChatHeadService.conversations.get("Family").get(0).message.toString());
     }
 
     /** A styled title with a drawn (not bitmap) picture, then another chat's message with no picture. */
@@ -255,8 +255,8 @@ public class ChatHeadServiceTest {
         heads.forwardMessage("app#Alice", new SpannableString("there?"), 3000L, null, false);
         idle();
         assertEquals(2, shown().size());
-        assertTrue(heads.stringDefaultChatHeadManager.getArrangement() instanceof MinimizedArrangement);
-        assertEquals(2, ChatHeadService.arrayMap.get("app#Alice").size());
+        assertTrue(heads.chatHeadManager.getActiveArrangement() instanceof MinimizedArrangement);
+        assertEquals(2, ChatHeadService.conversations.get("app#Alice").size());
         assertEquals(3, MessagePreview.previews.size());
         assertSame(heads.popup, MessagePreview.previews.get(2));
         assertNotNull(shadowOf(heads).getLastForegroundNotification());
@@ -268,11 +268,11 @@ public class ChatHeadServiceTest {
         heads.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
         heads.forwardMessage("app#Bob", new SpannableString("yo"), 2000L, null, false);
         idle();
-        DefaultChatHeadManager<String> manager = heads.stringDefaultChatHeadManager;
+        DefaultChatHeadManager<String> manager = heads.chatHeadManager;
         HostFrameLayout host = heads.windowManagerContainer.getHostLayout();
         assertEquals(View.GONE, host.getVisibility());
         tap(shown().get(0));
-        assertTrue(manager.getArrangement() instanceof MaximizedArrangement);
+        assertTrue(manager.getActiveArrangement() instanceof MaximizedArrangement);
         assertEquals("app#Alice", heads.getCurrentChatId());
         assertTrue(heads.isChatOpen("app#Alice"));
         assertSame(host.getViewHolder(), chatView("app#Alice").getParent());
@@ -292,7 +292,7 @@ public class ChatHeadServiceTest {
         tap(shown().get(1));
         assertEquals("app#Bob", heads.getCurrentChatId());
         tap(shown().get(1));
-        assertTrue(manager.getArrangement() instanceof MinimizedArrangement);
+        assertTrue(manager.getActiveArrangement() instanceof MinimizedArrangement);
         assertEquals(View.GONE, host.getVisibility());
         assertTrue((window(host).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
         assertEquals(0, host.getViewHolder().getChildCount());
@@ -302,7 +302,7 @@ public class ChatHeadServiceTest {
         tap(shown().get(0));
         host.performClick();
         idle();
-        assertTrue(manager.getArrangement() instanceof MinimizedArrangement);
+        assertTrue(manager.getActiveArrangement() instanceof MinimizedArrangement);
     }
 
     @Test
@@ -320,7 +320,7 @@ public class ChatHeadServiceTest {
         assertEquals("reply", sent.getAction());
         assertEquals("on my way", RemoteInput.getResultsFromIntent(sent).getCharSequence("answer").toString());
         assertEquals(2, listed("Family"));
-        assertFalse(ChatHeadService.arrayMap.get("Family").get(1).left);
+        assertFalse(ChatHeadService.conversations.get("Family").get(1).left);
         assertEquals("", box.getText().toString());
     }
 
@@ -387,7 +387,7 @@ public class ChatHeadServiceTest {
         chatView("Family").findViewById(R.id.topbar).performClick();
         idle();
         assertEquals(TabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(heads.stringDefaultChatHeadManager.getArrangement() instanceof MinimizedArrangement);
+        assertTrue(heads.chatHeadManager.getActiveArrangement() instanceof MinimizedArrangement);
     }
 
     @Test
@@ -395,8 +395,8 @@ public class ChatHeadServiceTest {
         heads.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
         heads.forwardMessage("app#Bob", new SpannableString("yo"), 2000L, null, false);
         idle();
-        ChatHeadCloseButton close = heads.stringDefaultChatHeadManager.getCloseButton();
-        int half = heads.stringDefaultChatHeadManager.getConfig().getHeadWidth() / 2;
+        ChatHeadCloseButton close = heads.chatHeadManager.getCloseButton();
+        int half = heads.chatHeadManager.getConfig().getHeadWidth() / 2;
         for (int left = 2; left > 0; left--) {
             ChatHead<String> head = shown().get(left - 1);
             touch(head, MotionEvent.ACTION_DOWN, 0, 0);
@@ -407,7 +407,7 @@ public class ChatHeadServiceTest {
             assertEquals(left - 1, shown().size());
             assertEquals(left == 1, shadowOf(heads).isForegroundStopped());
         }
-        assertEquals(0, heads.chatHeadIdentifier);
+        assertEquals(0, heads.foregroundNotificationId);
         assertTrue(heads.viewCache.isEmpty());
         assertTrue(NotificationWear.replyIntent.isEmpty());
     }

@@ -20,8 +20,6 @@ public interface ChatHeadManager<T extends Serializable> {
 
     ChatHead<T> getChatHead(T key);
 
-    ChatHeadArrangement getArrangement();
-
     ChatHeadArrangement getActiveArrangement();
 
     void setArrangement(Class<? extends ChatHeadArrangement> arrangement, Bundle extras);

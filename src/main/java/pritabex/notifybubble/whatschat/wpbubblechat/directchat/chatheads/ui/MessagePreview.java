@@ -62,15 +62,15 @@ public final class MessagePreview extends Dialog {
     private long dismissDelay = 3000;
 
     public int getTargetX() {
-        int x = (int) chatHeadService.stringDefaultChatHeadManager.getChatHead(rawText).getX();
-        int y = (int) chatHeadService.stringDefaultChatHeadManager.getChatHead(rawText).getY();
+        int x = (int) chatHeadService.chatHeadManager.getChatHead(rawText).getX();
+        int y = (int) chatHeadService.chatHeadManager.getChatHead(rawText).getY();
 
         if (useChatHeadPosition) {
-            x = chatHeadService.stringDefaultChatHeadManager.getDefaultChatHead().getPosition().x;
-            y = chatHeadService.stringDefaultChatHeadManager.getDefaultChatHead().getPosition().y;
+            x = chatHeadService.chatHeadManager.getDefaultChatHead().getPosition().x;
+            y = chatHeadService.chatHeadManager.getDefaultChatHead().getPosition().y;
         }
 
-        return x + chatHeadService.stringDefaultChatHeadManager.getDefaultChatHead().getWidth() + ChatHeadUtils.dpToPxForDisplay(context, 4);
+        return x + chatHeadService.chatHeadManager.getDefaultChatHead().getWidth() + ChatHeadUtils.dpToPxForDisplay(context, 4);
     }
 
     public void showPreview() {
@@ -89,10 +89,10 @@ public final class MessagePreview extends Dialog {
 
 
     public int getTargetY() {
-        int y = (int) chatHeadService.stringDefaultChatHeadManager.getChatHead(rawText).getY();
+        int y = (int) chatHeadService.chatHeadManager.getChatHead(rawText).getY();
 
         if (useChatHeadPosition) {
-            y = chatHeadService.stringDefaultChatHeadManager.getDefaultChatHead().getPosition().y;
+            y = chatHeadService.chatHeadManager.getDefaultChatHead().getPosition().y;
         }
 
         ChatHeadUtils.dpToPxForDisplay(context, 12);
@@ -118,7 +118,7 @@ public final class MessagePreview extends Dialog {
             params.gravity = Gravity.END | Gravity.TOP;
             params.x = screenWidth
                     - getTargetX()
-                    + chatHeadService.stringDefaultChatHeadManager.getDefaultChatHead().getWidth()
+                    + chatHeadService.chatHeadManager.getDefaultChatHead().getWidth()
                     + marginBetweenBubbleAndHead;
             params.y = y;
         } else {
@@ -296,7 +296,7 @@ public final class MessagePreview extends Dialog {
         if (this.isShowingPreview()) {
             if (this.getPreviewView() != null) {
                 if (this.chatHeadService != null) {
-                    if (this.chatHeadService.stringDefaultChatHeadManager.getChatHead(this.rawText) != null) {
+                    if (this.chatHeadService.chatHeadManager.getChatHead(this.rawText) != null) {
                         this.getWindow().setAttributes(this.getLayoutParams(false));
                     }
                 }

@@ -40,11 +40,11 @@ public class ChatHeadLibraryTest {
     @Before
     public void start() {
         ShadowSettings.setCanDrawOverlays(true);
-        ChatHeadService.arrayMap.clear();
+        ChatHeadService.conversations.clear();
         MessagePreview.previews.clear();
         service = Robolectric.buildService(ChatHeadService.class).create().get();
         NotificationService.chatHeadService = service;
-        manager = service.stringDefaultChatHeadManager;
+        manager = service.chatHeadManager;
         config = manager.getConfig();
         service.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
         service.forwardMessage("app#Bob", new SpannableString("yo"), 2000L, null, false);
@@ -83,7 +83,7 @@ public class ChatHeadLibraryTest {
 
     @Test
     public void newHeadsStackAtTheEdgeAndTheStackSettlesWhereItIsFlung() {
-        assertTrue(manager.getArrangement() instanceof MinimizedArrangement);
+        assertTrue(manager.getActiveArrangement() instanceof MinimizedArrangement);
         ChatHead<String> back = heads().get(0);
         ChatHead<String> front = heads().get(1);
         Point start = config.getInitialPosition();
@@ -130,14 +130,14 @@ public class ChatHeadLibraryTest {
 
     @Test
     public void slidingTheChatDownMinimizes() {
-        manager.getArrangement().onChatHeadSelected(heads().get(1));
+        manager.getActiveArrangement().onChatHeadSelected(heads().get(1));
         settle();
-        assertTrue(manager.getArrangement() instanceof MaximizedArrangement);
+        assertTrue(manager.getActiveArrangement() instanceof MaximizedArrangement);
         HostFrameLayout host = manager.getChatHeadContainer().getHostLayout();
         touch(host, MotionEvent.ACTION_DOWN, 10, 10);
         touch(host, MotionEvent.ACTION_MOVE, 10, 10 + host.getHeight() * 0.3f);
-        assertTrue(manager.getArrangement() instanceof MaximizedArrangement);
+        assertTrue(manager.getActiveArrangement() instanceof MaximizedArrangement);
         touch(host, MotionEvent.ACTION_MOVE, 10, 10 + host.getHeight() * 0.7f);
-        assertTrue(manager.getArrangement() instanceof MinimizedArrangement);
+        assertTrue(manager.getActiveArrangement() instanceof MinimizedArrangement);
     }
 }

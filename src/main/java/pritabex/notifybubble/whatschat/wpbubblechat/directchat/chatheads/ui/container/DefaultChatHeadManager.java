@@ -71,10 +71,6 @@ public class DefaultChatHeadManager<T extends Serializable> implements ChatHeadM
         return chatHeads;
     }
 
-    public List<ChatHead<T>> getAllIcons() {
-        return chatHeads;
-    }
-
     @Override
     public ChatHead<T> getChatHead(T key) {
         for (ChatHead<T> chatHead : chatHeads) {
@@ -83,14 +79,6 @@ public class DefaultChatHeadManager<T extends Serializable> implements ChatHeadM
             }
         }
         return null;
-    }
-
-    public ChatHead<T> findChatHeadByKey(T key) {
-        return getChatHead(key);
-    }
-
-    public ChatHead<T> getIcon(T key) {
-        return getChatHead(key);
     }
 
     /** The head on top, or null when there is none. */
@@ -138,11 +126,6 @@ public class DefaultChatHeadManager<T extends Serializable> implements ChatHeadM
         for (ChatHead<T> chatHead : new ArrayList<>(chatHeads)) {
             removeChatHead(chatHead, userTriggered);
         }
-    }
-
-    @Override
-    public ChatHeadArrangement getArrangement() {
-        return activeArrangement;
     }
 
     @Override
