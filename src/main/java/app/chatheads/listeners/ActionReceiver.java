@@ -29,20 +29,20 @@ public final class ActionReceiver extends BroadcastReceiver {
         intent.getStringExtra(ChatMessage.xorDecode(""));
         CharSequence message;
         String name;
-        if (intent.getBooleanExtra(ChatHistoryModel.xorDecode((Object) ""), false)) {
+        if (intent.getBooleanExtra(ChatHistoryModel.xorDecode(""), false)) {
             name = intent.getStringExtra(ChatMessage.xorDecode(""));
-            message = (new StringBuilder()).insert(0, name).append(ChatHistoryModel.xorDecode((Object) "")).append(intent.getCharSequenceExtra(ChatMessage.xorDecode(""))).toString();
+            message = (new StringBuilder()).insert(0, name).append(ChatHistoryModel.xorDecode("")).append(intent.getCharSequenceExtra(ChatMessage.xorDecode(""))).toString();
         } else {
-            message = intent.getCharSequenceExtra(ChatHistoryModel.xorDecode((Object) ""));
+            message = intent.getCharSequenceExtra(ChatHistoryModel.xorDecode(""));
             name = "";
         }
 
         intent.getStringExtra(ChatMessage.xorDecode(""));
-        String title = intent.getStringExtra(ChatHistoryModel.xorDecode((Object) ""));
+        String title = intent.getStringExtra(ChatHistoryModel.xorDecode(""));
         intent.getStringExtra(ChatMessage.xorDecode(""));
-        String.valueOf(intent.getIntExtra(ChatHistoryModel.xorDecode((Object) ""), 1));
+        String.valueOf(intent.getIntExtra(ChatHistoryModel.xorDecode(""), 1));
         byte[] imageData = intent.getByteArrayExtra(ChatMessage.xorDecode(""));
-        boolean isFirstMessage = intent.getBooleanExtra(ChatHistoryModel.xorDecode((Object) ""), false);
+        boolean isFirstMessage = intent.getBooleanExtra(ChatHistoryModel.xorDecode(""), false);
         Long timestamp = intent.getLongExtra(ChatMessage.xorDecode(""), System.currentTimeMillis());
         SpannableString styled = new SpannableString(message);
         styled.setSpan(new StyleSpan(Typeface.BOLD), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -53,7 +53,7 @@ public final class ActionReceiver extends BroadcastReceiver {
         service.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext());
         if (NotificationService.chatHeadService != null) {
             NotificationService service2 = this.service;
-            String packageName = (new StringBuilder()).insert(0, ChatHistoryModel.xorDecode((Object) "")).append(title).toString();
+            String packageName = (new StringBuilder()).insert(0, ChatHistoryModel.xorDecode("")).append(title).toString();
             service2.forwardMessage(packageName, styled, timestamp, imageData, isFirstMessage);
         }
     }

@@ -55,13 +55,13 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
         } else {
             if (!service.chatHeadManager.getChatHead(key).getTitle().equals("")) {
                 new setDrawable(service.chatHeadManager.getChatHead(key)).execute("", key);
-                ((ChatHead<String>) service.chatHeadManager.getChatHead(key)).setTitle("");
-                service.ChatEditText = (EditText) service.viewCache.get(key).findViewById(R.id.sendBox);
+                service.chatHeadManager.getChatHead(key).setTitle("");
+                service.ChatEditText = service.viewCache.get(key).findViewById(R.id.sendBox);
                 service.ChatEditText.setFocusableInTouchMode(true);
                 service.ChatEditText.requestFocus();
             }
         }
-        service.topBar = (RelativeLayout) service.viewCache.get(key).findViewById(R.id.topbar);
+        service.topBar = service.viewCache.get(key).findViewById(R.id.topbar);
         service.backgroundImage = service.viewCache.get(key).findViewById(R.id.background_chat_bg);
         service.bottomContainer = service.viewCache.get(key).findViewById(R.id.bottomContainer);
         service.buttonSend = service.viewCache.get(key).findViewById(R.id.sendButton);
@@ -79,7 +79,7 @@ public final class ChatHeadAdapter implements ChatHeadViewAdapter<String> {
         }
         service.bottomContainer.setBackgroundResource(Constant.chatbottom[chatHeadPos]);
 
-        service.ChatEditText = (EditText) service.viewCache.get(key).findViewById(R.id.sendBox);
+        service.ChatEditText = service.viewCache.get(key).findViewById(R.id.sendBox);
         service.ChatEditText.setFocusableInTouchMode(true);
         service.ChatEditText.requestFocus();
 

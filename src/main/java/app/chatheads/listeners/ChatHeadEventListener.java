@@ -49,15 +49,15 @@ public final class ChatHeadEventListener implements ChatHeadListener{
             if (chatHeadService.popup != null) {
                 chatHeadService.popup.dismiss();
             }
-            if (100 - Preference.getInt(this.chatHeadService, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), 0) != 0) {
+            if (100 - Preference.getInt(this.chatHeadService, ChatHistorySubModel.xorDecode(""), ChatHeadUtils.xorDecode(""), 0) != 0) {
                 chatHeadService.setChatHeadVisible(true);
             }
             Animation myAnim = AnimationUtils.loadAnimation(this.chatHeadService, R.anim.bounce);
             String uid = chatHeadService.getCurrentChatId();
-            RelativeLayout root = (RelativeLayout) this.chatHeadService.viewCache.get(uid).findViewById(R.id.root_view1);
+            RelativeLayout root = this.chatHeadService.viewCache.get(uid).findViewById(R.id.root_view1);
             // Fall back to the listener's own view when the cached view has no root layout
             if (root == null) {
-                root = (RelativeLayout) this.view.findViewById(R.id.root_view1);
+                root = this.view.findViewById(R.id.root_view1);
             }
             MyBounceInterpolator interpolator = new MyBounceInterpolator(0.15, 6.0);
             myAnim.setInterpolator(interpolator);
@@ -74,14 +74,14 @@ public final class ChatHeadEventListener implements ChatHeadListener{
                 ce.printStackTrace();
             }
 
-        } else if (100 - Preference.getInt(this.chatHeadService, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), 0) != 100) {
+        } else if (100 - Preference.getInt(this.chatHeadService, ChatHistorySubModel.xorDecode(""), ChatHeadUtils.xorDecode(""), 0) != 100) {
             chatHeadService.setChatHeadVisible(false);
         }
     }
 
     @Override
     public void onChatHeadRemoved(Object obj, boolean z) {
-        if (Preference.getBoolean(this.chatHeadService, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), false)) {
+        if (Preference.getBoolean(this.chatHeadService, ChatHistorySubModel.xorDecode(""), ChatHeadUtils.xorDecode(""), false)) {
             ChatHeadService.conversations.remove(obj);
             this.chatHeadService.viewCache.remove(obj);
         }

@@ -32,7 +32,7 @@ public final class ChatHistoryItemClickListener implements View.OnClickListener 
             Advertisement.getInstance((Activity) ChatHistorySubAdapter.getContext(holder.adapter)).showFull((Activity) ChatHistorySubAdapter.getContext(holder.adapter), () -> {
                 Intent intent = new Intent(ChatHistorySubAdapter.getContext(holder.adapter), ChatHistoryPreviewActivity.class);
                 intent.putExtra(AccessibilityPermission.xorDecode(""), text);
-                intent.putExtra(ChatHistorySubModel.xorDecode((Object) ""), bitmap);
+                intent.putExtra(ChatHistorySubModel.xorDecode(""), bitmap);
                 intent.putExtra(AccessibilityPermission.xorDecode(""), ChatHistorySubAdapter.getTag(holder.adapter));
                 ChatHistorySubAdapter.getContext(holder.adapter).startActivity(intent);
                 ((Activity) ChatHistorySubAdapter.getContext(holder.adapter)).finish();

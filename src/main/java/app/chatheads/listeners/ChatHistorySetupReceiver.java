@@ -28,7 +28,7 @@ public final class ChatHistorySetupReceiver extends BroadcastReceiver {
         try {
             ChatHistoryPreviewActivity.setChatHistoryList(this.activity, new ArrayList<>());
             ChatHistoryPreviewActivity.setChatHistoryList(this.activity, this.activity.loadChatHistory());
-            ChatHistoryPreviewActivity.setChatRecyclerView(this.activity, (RecyclerView) this.activity.findViewById(R.id.chat_list));
+            ChatHistoryPreviewActivity.setChatRecyclerView(this.activity, this.activity.findViewById(R.id.chat_list));
             ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setLayoutManager(ChatHistoryPreviewActivity.setLayoutManager(this.activity, new LinearLayoutManager(this.activity.getApplicationContext())));
             // Stacking from the end anchors the content to the bottom, so the last items are shown
             // first.

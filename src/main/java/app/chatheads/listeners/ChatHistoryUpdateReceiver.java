@@ -55,7 +55,7 @@ public final class ChatHistoryUpdateReceiver extends BroadcastReceiver {
 
                     ChatHistoryActivity.setChatHistoryList(activity, new ArrayList<>());
                     ChatHistoryActivity.setChatHistoryList(activity, activity.queryChatHistory());
-                    ChatHistoryActivity.setChatRecyclerView(activity, (RecyclerView) activity.findViewById(R.id.fragment_tab2));
+                    ChatHistoryActivity.setChatRecyclerView(activity, activity.findViewById(R.id.fragment_tab2));
                     ChatHistoryActivity.getChatRecyclerView(activity).setLayoutManager(
                             ChatHistoryActivity.setLayoutManager(activity, new LinearLayoutManager(activity.getApplicationContext())));
 

@@ -19,7 +19,7 @@ public final class GlobalSwitchListener implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            Preference.saveBoolean(fragment.context, Constant.prefname, Preference.xorTransform((Object) ""), true);
+            Preference.saveBoolean(fragment.context, Constant.prefname, Preference.xorTransform(""), true);
         } else {
             if (NotificationService.chatHeadService != null &&
                     NotificationService.chatHeadService.chatHeadManager != null &&

@@ -28,8 +28,8 @@ public final class ManageOverlayClickListener
             if ( !Settings.canDrawOverlays( activity ) )
             {
                 Intent intent = new Intent(
-                        ChatHistoryModel.xorDecode( (Object) "" ),
-                        Uri.parse( Preference.xorTransform( (Object) "" ) + activity.getPackageName() ) );
+                        ChatHistoryModel.xorDecode(""),
+                        Uri.parse( Preference.xorTransform("") + activity.getPackageName() ) );
                 activity.startActivityForResult( intent, 101 );
             }
         }

@@ -16,7 +16,7 @@ public final class PermissionDialogClickListener implements View.OnClickListener
         @Override
         public void onClick(View view) {
             this.dialog.dismiss();
-            this.activity.startActivityForResult(new Intent(ChatHistoryModel.xorDecode((Object) ""), Uri.parse(ChatHistorySubModel.xorDecode((Object) "") + this.activity.getPackageName())), 101);
+            this.activity.startActivityForResult(new Intent(ChatHistoryModel.xorDecode(""), Uri.parse(ChatHistorySubModel.xorDecode("") + this.activity.getPackageName())), 101);
         }
 
         public PermissionDialogClickListener(PermissionActivity permissionActivity, Dialog dialog) {

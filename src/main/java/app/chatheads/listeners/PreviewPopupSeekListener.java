@@ -18,8 +18,8 @@ public final class PreviewPopupSeekListener
   
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
-    Preference.saveInt(this.setting, ChatHistoryModel.xorDecode((Object) ""), BuildConfig.decryptString(""), progress);
-    setting.previewPopupText.setText((progress + 1) + ChatHistoryModel.xorDecode((Object) ""));
+    Preference.saveInt(this.setting, ChatHistoryModel.xorDecode(""), BuildConfig.decryptString(""), progress);
+    setting.previewPopupText.setText((progress + 1) + ChatHistoryModel.xorDecode(""));
   }
   
   @Override

@@ -27,9 +27,9 @@ public final class ReplyBoxVisibilityRunnable
     {
         if (service.viewCache.get(key) != null)
         {
-            TextView mReplyNotClickHereText = (TextView) service.viewCache.get(key).findViewById(R.id.replyNotice);
-            RelativeLayout mInputField = (RelativeLayout) service.viewCache.get(key).findViewById(R.id.bottomBox);
-            ImageView sendMsg = (ImageView) service.viewCache.get( key ).findViewById(R.id.sendButton );
+            TextView mReplyNotClickHereText = service.viewCache.get(key).findViewById(R.id.replyNotice);
+            RelativeLayout mInputField = service.viewCache.get(key).findViewById(R.id.bottomBox);
+            ImageView sendMsg = service.viewCache.get( key ).findViewById(R.id.sendButton );
             if ( showReply )
             {
                 mReplyNotClickHereText.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
     }
 
     private void setUpViews() {
-        Advertisement.showBanner(ActivityBubbleSetting.this, (LinearLayout) findViewById(R.id.ll_banner));
+        Advertisement.showBanner(ActivityBubbleSetting.this, findViewById(R.id.ll_banner));
 
         final TextView tv_toolbar = findViewById(R.id.tv_toolbar);
         final ImageView la_back = findViewById(R.id.la_back);

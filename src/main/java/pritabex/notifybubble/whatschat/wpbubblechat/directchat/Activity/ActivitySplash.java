@@ -73,7 +73,7 @@ public final class ActivitySplash extends AppCompatActivity {
             @Override
             public void run() {
                 if (Preference.getAccessibilityPermission().equals(BuildConfig.decryptString(""))
-                        && Preference.getOverlayPermission().equals(ChatHistoryModel.xorDecode((Object) ""))
+                        && Preference.getOverlayPermission().equals(ChatHistoryModel.xorDecode(""))
                 ) {
                     Intent i = new Intent(ActivitySplash.this, TabActivity.class);
                     startActivity(i);
@@ -90,14 +90,14 @@ public final class ActivitySplash extends AppCompatActivity {
             }
         }, 2000);
 
-        versionTextView.setText(Html.fromHtml(ChatHistoryModel.xorDecode((Object) "")));
+        versionTextView.setText(Html.fromHtml(ChatHistoryModel.xorDecode("")));
 
 
         if (Preference.getGlobalSwitch(false)) {
             appNameSubTextView.setText(Html.fromHtml(BuildConfig.decryptString("")));
 
         } else {
-            appNameSubTextView.setText(Html.fromHtml(ChatHistoryModel.xorDecode((Object) "")));
+            appNameSubTextView.setText(Html.fromHtml(ChatHistoryModel.xorDecode("")));
         }
 
         if (Preference.getGlobalSwitch(false)) {

@@ -132,7 +132,7 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
         chatRecyclerView = this.findViewById(R.id.fragment_tab2);
         progressBar = this.findViewById(R.id.progressbar_whatsapp);
 
-        if (Preference.getGlobalSwitch(Boolean.valueOf(false))) {
+        if (Preference.getGlobalSwitch(false)) {
             setStatusBarDark();
             rlChatHistory.setBackgroundColor(ContextCompat.getColor(this, R.color.darkBlack));
             icInclude.setBackgroundColor(ContextCompat.getColor(this, R.color.darkBlack));
@@ -211,7 +211,7 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
     }
 
     public ChatHistorySubModel loadChatDetails() {
-        Cursor cursor = databaseHelper.queryDetails(ChatHistorySubModel.xorDecode((Object) ""));
+        Cursor cursor = databaseHelper.queryDetails(ChatHistorySubModel.xorDecode(""));
         currentChat = new ChatHistorySubModel();
 
         while (cursor.moveToNext()) {

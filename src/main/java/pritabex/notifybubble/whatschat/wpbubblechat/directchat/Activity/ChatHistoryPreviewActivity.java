@@ -70,7 +70,7 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
         setStatusBarLight();
         actionIntent = new Intent(getApplicationContext().getPackageName() + ChatHeadArrangement.xorDecode(""));
         setContentView(R.layout.activity_chat_history_preview);
-        Advertisement.showBanner(this,(LinearLayout)findViewById(R.id.ll_banner));
+        Advertisement.showBanner(this,findViewById(R.id.ll_banner));
         TextView title = findViewById(R.id.tv_toolbar);
         ImageView la_back = findViewById(R.id.la_back);
         LottieAnimationView share = findViewById(R.id.la_info);

@@ -35,12 +35,12 @@ public final class ChatWindowActivity extends AppCompatActivity {
         super.onCreate(bundle);
         applyStatusBarStyle();
         setContentView(R.layout.activity_chat_window);
-        TextView toolbarText = (TextView) findViewById(R.id.tv_toolbar);
-        LottieAnimationView backButton = (LottieAnimationView) findViewById(R.id.la_back);
+        TextView toolbarText = findViewById(R.id.tv_toolbar);
+        LottieAnimationView backButton = findViewById(R.id.la_back);
         layoutIndex = Preference.getInt(this, ChatHeadConfig.decryptString(""), BuildConfig.decryptString(""), 0);
-        chatWindowImage = (ImageView) findViewById(R.id.chat_window_img);
-        applyThemeView = (TextView) findViewById(R.id.applytheme);
-        previousImg = (ImageView) findViewById(R.id.previous_img);
+        chatWindowImage = findViewById(R.id.chat_window_img);
+        applyThemeView = findViewById(R.id.applytheme);
+        previousImg = findViewById(R.id.previous_img);
         toolbarText.setText(Html.fromHtml(new StringBuilder().insert(0, ChatHeadConfig.decryptString("")).append(this.layoutIndex + 1).append(BuildConfig.decryptString("")).toString()));
         backButton.setOnClickListener(v -> {
             ChatWindowActivity.this.onBackPressed();
@@ -76,7 +76,7 @@ public final class ChatWindowActivity extends AppCompatActivity {
             toolbarText.setText(Html.fromHtml(new StringBuilder().insert(0, BuildConfig.decryptString("")).append(this.layoutIndex + 1).append(ChatHeadConfig.decryptString("")).toString()));
             chatWindowImage.setImageResource(chatLayouts[layoutIndex]);
         });
-        nextImg = (ImageView) findViewById(R.id.next_img);
+        nextImg = findViewById(R.id.next_img);
         if (layoutIndex == 4) {
             nextImg.setVisibility(View.INVISIBLE);
 

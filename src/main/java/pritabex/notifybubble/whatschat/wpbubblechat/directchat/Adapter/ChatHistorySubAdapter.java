@@ -130,7 +130,7 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
 
     @Override
     public void onBindViewHolder(ProgrammingViewHolder programmingViewHolder, int i) {
-        if (Preference.getGlobalSwitch(Boolean.valueOf(false))) {
+        if (Preference.getGlobalSwitch(false)) {
             programmingViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorShape));
             programmingViewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
             programmingViewHolder.messageText.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));

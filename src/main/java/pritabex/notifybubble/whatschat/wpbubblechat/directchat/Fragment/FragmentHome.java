@@ -30,7 +30,7 @@ public final class FragmentHome extends Fragment {
         final ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_home, container, false);
 
         final SwitchCompat chatHeadSwitch = view.findViewById(R.id.sw_chat_head);
-        chatHeadSwitch.setChecked(Preference.getBoolean(context, Constant.prefname, Preference.xorTransform((Object) ""), true));
+        chatHeadSwitch.setChecked(Preference.getBoolean(context, Constant.prefname, Preference.xorTransform(""), true));
         chatHeadSwitch.setOnCheckedChangeListener(new GlobalSwitchListener(this));
         view.findViewById(R.id.tv_bubble_setting).setOnClickListener(new HomeAdClickListener(this));
 

@@ -202,7 +202,7 @@ public class ChatHeadService extends Service {
         handler.post(new ChatHeadDrawer(this));
         chatController = new ChatHeadEventListener(this, view, key);
         chatHeadManager.setListener(chatController);
-        if (!isChatOpen(key) && Preference.getBoolean(this, BuildConfig.decryptString(""), ChatHistorySubModel.xorDecode((Object) ""), true)) {
+        if (!isChatOpen(key) && Preference.getBoolean(this, BuildConfig.decryptString(""), ChatHistorySubModel.xorDecode(""), true)) {
             MessagePreview preview = new MessagePreview(this, new SpannableString(text), new SpannableString(""), key, time, false, this);
             popup = preview;
             MessagePreview.previews.add(preview);
@@ -284,7 +284,7 @@ public class ChatHeadService extends Service {
 
     /** Full opacity while the chat is open; the set transparency while the heads are minimized. */
     public void setChatHeadVisible(boolean visible) {
-        float alpha = visible ? 1f : (100 - Preference.getInt(this, ChatHistorySubModel.xorDecode((Object) ""), ChatHeadUtils.xorDecode(""), 0)) / 100f;
+        float alpha = visible ? 1f : (100 - Preference.getInt(this, ChatHistorySubModel.xorDecode(""), ChatHeadUtils.xorDecode(""), 0)) / 100f;
         for (ChatHead<String> chatHead : chatHeadManager.getChatHeads()) {
             chatHead.setAlpha(alpha);
         }
@@ -319,7 +319,7 @@ public class ChatHeadService extends Service {
     }
 
     public static Bitmap getBitmap(ChatHeadService service, String key) {
-        return loadIcon(service, Preference.xorTransform((Object) ""), key);
+        return loadIcon(service, Preference.xorTransform(""), key);
     }
 
     private static Bitmap loadIcon(Context context, String dirName, String key) {

@@ -57,7 +57,7 @@ public final class NotificationService extends NotificationListenerService {
     public void onCreate() {
         super.onCreate();
         context =  this;
-        LocalBroadcastManager.getInstance(this).registerReceiver(this.actionReceiver, new IntentFilter(Preference.xorTransform((Object) "")));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.actionReceiver, new IntentFilter(Preference.xorTransform("")));
         LocalBroadcastManager.getInstance(this.context).registerReceiver(this.dismissReceiver, new IntentFilter(Security.decryptString("")));
         bindChatService(this);
     }
@@ -76,53 +76,53 @@ public final class NotificationService extends NotificationListenerService {
             this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         }
         String packageName = statusBarNotification.getPackageName();
-        if (!Preference.getBoolean(this.getApplicationContext(), Constant.prefname, Preference.xorTransform((Object) ""), true)) {
+        if (!Preference.getBoolean(this.getApplicationContext(), Constant.prefname, Preference.xorTransform(""), true)) {
             return;
         }
         if (packageName.equals(Security.decryptString(""))
-                || packageName.equals(Preference.xorTransform((Object) ""))
+                || packageName.equals(Preference.xorTransform(""))
                 || packageName.equals(Security.decryptString(""))) {
             saveAppIcon(packageName,  packageName);
-            String ticker = statusBarNotification.getNotification().tickerText != null ? statusBarNotification.getNotification().tickerText.toString() : Preference.xorTransform((Object) "");
+            String ticker = statusBarNotification.getNotification().tickerText != null ? statusBarNotification.getNotification().tickerText.toString() : Preference.xorTransform("");
             Bundle extras = statusBarNotification.getNotification().extras;
             NotificationCompat.CarExtender carExtender = new NotificationCompat.CarExtender(statusBarNotification.getNotification());
             CharSequence title = extras.getCharSequence(Security.decryptString(""));
             String charSequence = title != null ? title.toString() : null;
-            if (charSequence != null && ticker.equals(Preference.xorTransform((Object) "")) && !charSequence.equals(Security.decryptString(""))) {
-                Intent intent = new Intent(Preference.xorTransform((Object) ""));
+            if (charSequence != null && ticker.equals(Preference.xorTransform("")) && !charSequence.equals(Security.decryptString(""))) {
+                Intent intent = new Intent(Preference.xorTransform(""));
                 intent.putExtra(Security.decryptString(""), packageName);
                 Long latestTimestamp = carExtender.getUnreadConversation() != null ? Long.valueOf(putTimestamp(carExtender, intent, statusBarNotification.getNotification())) : null;
                 String substring = charSequence.substring(charSequence.lastIndexOf(':') + 2);
-                if (charSequence.contains(Preference.xorTransform((Object) ""))) {
+                if (charSequence.contains(Preference.xorTransform(""))) {
                     intent.putExtra(Security.decryptString(""), true);
                     int lastIndexOf = charSequence.lastIndexOf('(');
                     String substring2 = charSequence.substring(0, lastIndexOf + -1);
-                    intent.putExtra(Preference.xorTransform((Object) ""), substring2);
+                    intent.putExtra(Preference.xorTransform(""), substring2);
                     intent.putExtra(Security.decryptString(""), substring);
-                    intent.putExtra(Preference.xorTransform((Object) ""), packageName+Security.decryptString("")+substring2);
+                    intent.putExtra(Preference.xorTransform(""), packageName+Security.decryptString("")+substring2);
                     charSequence = substring2;
-                } else if (charSequence.contains(Preference.xorTransform((Object) ""))) {
+                } else if (charSequence.contains(Preference.xorTransform(""))) {
                     intent.putExtra(Security.decryptString(""), true);
                     int lastIndexOf2 = charSequence.lastIndexOf(':');
                     String substring3 = charSequence.substring(0, lastIndexOf2);
-                    intent.putExtra(Preference.xorTransform((Object) ""), substring3);
+                    intent.putExtra(Preference.xorTransform(""), substring3);
                     intent.putExtra(Security.decryptString(""), substring);
-                    intent.putExtra(Preference.xorTransform((Object) ""), packageName+Security.decryptString("")+substring3);
+                    intent.putExtra(Preference.xorTransform(""), packageName+Security.decryptString("")+substring3);
                     charSequence = substring3;
-                } else if (charSequence.contains(Preference.xorTransform((Object) ""))) {
+                } else if (charSequence.contains(Preference.xorTransform(""))) {
                     intent.putExtra(Security.decryptString(""), true);
 
                     String afterAt = charSequence.substring(charSequence.lastIndexOf('@') + 2);
-                    intent.putExtra(Preference.xorTransform((Object) ""), afterAt);
+                    intent.putExtra(Preference.xorTransform(""), afterAt);
                     intent.putExtra(Security.decryptString(""), charSequence.substring(0, charSequence.lastIndexOf('@') + -1));
-                    intent.putExtra(Preference.xorTransform((Object) ""), packageName+Security.decryptString("")+afterAt);
+                    intent.putExtra(Preference.xorTransform(""), packageName+Security.decryptString("")+afterAt);
                     charSequence = afterAt;
 
                 } else {
-                    intent.putExtra(Preference.xorTransform((Object) ""), false);
+                    intent.putExtra(Preference.xorTransform(""), false);
                     intent.putExtra(Security.decryptString(""), (String) null );
-                    intent.putExtra(Preference.xorTransform((Object) ""), charSequence);
-                    intent.putExtra(Security.decryptString(""), packageName+Preference.xorTransform((Object) "")+charSequence);
+                    intent.putExtra(Preference.xorTransform(""), charSequence);
+                    intent.putExtra(Security.decryptString(""), packageName+Preference.xorTransform("")+charSequence);
                 }
 
                 intent.putExtra(Security.decryptString(""), latestTimestamp);
@@ -152,7 +152,7 @@ public final class NotificationService extends NotificationListenerService {
                     }
                 }
 
-                intent.putExtra(Preference.xorTransform((Object) ""), true);
+                intent.putExtra(Preference.xorTransform(""), true);
                 packageName = packageName+Security.decryptString("")+charSequence;
                 cacheReplyAction(statusBarNotification, packageName);
                 imageStream = new ByteArrayOutputStream();
@@ -160,24 +160,24 @@ public final class NotificationService extends NotificationListenerService {
                     saveIconToFile(packageName, largeIcon);
                     largeIcon.compress(Bitmap.CompressFormat.PNG, 100, imageStream);
                 }
-                String format = new SimpleDateFormat(Preference.xorTransform((Object) "")).format(new Date(statusBarNotification.getNotification().when));
+                String format = new SimpleDateFormat(Preference.xorTransform("")).format(new Date(statusBarNotification.getNotification().when));
                 String valueOf = String.valueOf(extras.getCharSequence(Security.decryptString("")));
 
-                if (!valueOf.toLowerCase().equals(Preference.xorTransform((Object) ""))
+                if (!valueOf.toLowerCase().equals(Preference.xorTransform(""))
                         && !valueOf.toLowerCase().equals(Security.decryptString(""))) {
-                    chatHistoryDb.insertMessage(Preference.xorTransform((Object) ""),  imageStream, charSequence, valueOf, valueOf, format, Boolean.valueOf(false));
+                    chatHistoryDb.insertMessage(Preference.xorTransform(""),  imageStream, charSequence, valueOf, valueOf, format, false);
 
                     String iv = Security.decryptString("");
                     intent.putExtra(iv, valueOf);
-                    if (extras.containsKey(Preference.xorTransform((Object) ""))) {
+                    if (extras.containsKey(Preference.xorTransform(""))) {
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         ((Bitmap) extras.get(Security.decryptString(""))).compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-                        intent.putExtra(Preference.xorTransform((Object) ""), byteArrayOutputStream.toByteArray());
+                        intent.putExtra(Preference.xorTransform(""), byteArrayOutputStream.toByteArray());
                     }
 
                     Intent intent2 = new Intent(Security.decryptString(""));
                     String lg = Security.decryptString("");
-                    intent2.putExtra(Preference.xorTransform((Object) ""), lg);
+                    intent2.putExtra(Preference.xorTransform(""), lg);
                     LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent2);
                     LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
                 }
@@ -188,7 +188,7 @@ public final class NotificationService extends NotificationListenerService {
     public void forwardMessage(String key, Spannable text, Long timestamp, byte[] imageBytes, boolean im) {
         if (NotificationWear.replyIntent != null) {
             if (NotificationWear.replyIntent.containsKey(key)) {
-                if (!key.substring(key.indexOf(Preference.xorTransform((Object) "")) + 1).equals(Security.decryptString(""))) {
+                if (!key.substring(key.indexOf(Preference.xorTransform("")) + 1).equals(Security.decryptString(""))) {
                     chatHeadService.forwardMessage(key, text, timestamp, imageBytes, im);
                 }
             }
@@ -282,7 +282,7 @@ public final class NotificationService extends NotificationListenerService {
     }
 
     private void saveIconToFile(String packageName, Bitmap bitmap) {
-        File dir = new ContextWrapper(getApplicationContext()).getDir(Preference.xorTransform((Object) ""), 0);
+        File dir = new ContextWrapper(getApplicationContext()).getDir(Preference.xorTransform(""), 0);
         String absolutePath = dir.getAbsolutePath();
         File file = new File(absolutePath, packageName + Security.decryptString(""));
         if (!isInsideDir(dir, file)) {
@@ -319,14 +319,14 @@ public final class NotificationService extends NotificationListenerService {
     }
 
     private long putTimestamp(NotificationCompat.CarExtender carExtender, Intent intent, Notification notification) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Preference.xorTransform((Object) ""));
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Preference.xorTransform(""));
         new Date();
         Long valueOf = Long.valueOf(System.currentTimeMillis());
         String iv = Security.decryptString("");
         intent.putExtra(iv, false);
         Long timestamp = carExtender.getUnreadConversation() != null ? carExtender.getUnreadConversation().getLatestTimestamp() : notification.when;
         valueOf = timestamp;
-        iv = Preference.xorTransform((Object) "");
+        iv = Preference.xorTransform("");
         intent.putExtra(iv, true);
         intent.putExtra(Security.decryptString(""), valueOf);
         return valueOf;
@@ -335,7 +335,7 @@ public final class NotificationService extends NotificationListenerService {
     @Override
     public void onNotificationRemoved(StatusBarNotification statusBarNotification) {
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        if (this.sharedPreferences.getBoolean(Preference.xorTransform((Object) ""), false) && chatHeadService != null) {
+        if (this.sharedPreferences.getBoolean(Preference.xorTransform(""), false) && chatHeadService != null) {
             chatHeadService.removeChatHead(statusBarNotification.getPackageName());
         }
     }
@@ -360,7 +360,7 @@ public final class NotificationService extends NotificationListenerService {
         if (bitmap == null) {
             return;
         }
-        File dir = new ContextWrapper(getApplicationContext()).getDir(Preference.xorTransform((Object) ""), 0);
+        File dir = new ContextWrapper(getApplicationContext()).getDir(Preference.xorTransform(""), 0);
         File file = new File(dir, key + Security.decryptString(""));
         if (!file.exists()) {
             dir.mkdirs();

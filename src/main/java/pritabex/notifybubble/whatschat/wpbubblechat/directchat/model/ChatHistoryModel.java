@@ -10,7 +10,7 @@ public final class ChatHistoryModel {
     public String displayText, rawText;
 
     public void applyDateHeader(String text) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Preference.xorTransform((Object) ""));
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Preference.xorTransform(""));
         String todayDate = simpleDateFormat.format(new Date(System.currentTimeMillis())).substring(0, 5);
         String dateText = text.substring(0, 5);
         String year = text.substring(9, text.length());

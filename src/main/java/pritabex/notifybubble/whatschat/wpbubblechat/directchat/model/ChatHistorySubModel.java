@@ -20,7 +20,7 @@ public final class ChatHistorySubModel {
         String year = text.substring(9, text.length());
 
         if (todayDate.equals(dateText)) {
-            displayText = Preference.xorTransform((Object) "") + year;
+            displayText = Preference.xorTransform("") + year;
         } else {
             displayText = text;
         }

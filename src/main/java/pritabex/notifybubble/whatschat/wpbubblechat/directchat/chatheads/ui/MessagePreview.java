@@ -84,7 +84,7 @@ public final class MessagePreview extends Dialog {
         dismissRunnable = new DismissPreviewRunnable(this);
         handler = new Handler();
         dismissStartTime = System.currentTimeMillis();
-        handler.postDelayed(this.dismissRunnable, (Preference.getInt(this.getContext(), ChatHistoryModel.xorDecode((Object) ""), ChatHistorySubModel.xorDecode((Object) ""), 2) + 1) * 1000);
+        handler.postDelayed(this.dismissRunnable, (Preference.getInt(this.getContext(), ChatHistoryModel.xorDecode(""), ChatHistorySubModel.xorDecode(""), 2) + 1) * 1000);
     }
 
 
@@ -102,7 +102,7 @@ public final class MessagePreview extends Dialog {
     public WindowManager.LayoutParams getLayoutParams(boolean yInMiddle) {
         setNotFocusable();
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        WindowManager wm = (WindowManager) getContext().getSystemService(ChatHistorySubModel.xorDecode((Object) ""));
+        WindowManager wm = (WindowManager) getContext().getSystemService(ChatHistorySubModel.xorDecode(""));
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -134,7 +134,7 @@ public final class MessagePreview extends Dialog {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         if (previewView == null && message != null) {
-            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(ChatHistoryModel.xorDecode((Object) ""));
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(ChatHistoryModel.xorDecode(""));
             previewView = inflater.inflate(R.layout.instant_reply, null, false);
             previewView.setFocusable(false);
             previewView.setClickable(false);
@@ -162,12 +162,12 @@ public final class MessagePreview extends Dialog {
 
             bubbleLayout.setOnClickListener(new MessagePreviewDismissListener(this));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                messageView.setText(message + ChatHistorySubModel.xorDecode((Object) "") + sender);
+                messageView.setText(message + ChatHistorySubModel.xorDecode("") + sender);
             }
 
 
-            int messageColor = Preference.getInt(this.getContext(), ChatHistoryModel.xorDecode((Object) ""), ChatHistorySubModel.xorDecode((Object) ""), Color.BLACK);
-            int backgroundColor = Preference.getInt(this.getContext(), ChatHistoryModel.xorDecode((Object) ""), ChatHistorySubModel.xorDecode((Object) ""), -1);
+            int messageColor = Preference.getInt(this.getContext(), ChatHistoryModel.xorDecode(""), ChatHistorySubModel.xorDecode(""), Color.BLACK);
+            int backgroundColor = Preference.getInt(this.getContext(), ChatHistoryModel.xorDecode(""), ChatHistorySubModel.xorDecode(""), -1);
             final Drawable d = ContextCompat.getDrawable(context, R.drawable.rounded_time);
             d.setColorFilter(new PorterDuffColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN));
             bubbleLayout.setBackground(d);
@@ -180,13 +180,13 @@ public final class MessagePreview extends Dialog {
 
             messageView.setPadding(5, 5, 5, 5);
             messageView.setText(message);
-            SimpleDateFormat fmt = new SimpleDateFormat(ChatHistoryModel.xorDecode((Object) ""));
+            SimpleDateFormat fmt = new SimpleDateFormat(ChatHistoryModel.xorDecode(""));
 
             Date d2 = new Date(timestamp);
 
             SimpleDateFormat sdf = null;
-            if (pref.getBoolean(ChatHistorySubModel.xorDecode((Object) ""), false)) {
-                sdf = new SimpleDateFormat(ChatHistoryModel.xorDecode((Object) ""));
+            if (pref.getBoolean(ChatHistorySubModel.xorDecode(""), false)) {
+                sdf = new SimpleDateFormat(ChatHistoryModel.xorDecode(""));
             } else {
                 sdf = fmt;
             }
