@@ -1,6 +1,7 @@
 package app.chatheads.listeners;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity.ChatHistoryPreviewActivity;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Adapter.ChatHistoryAdapter;
@@ -19,15 +20,15 @@ public final class ChatHistoryLoadTask extends AsyncTask {
     public void onPostExecute(Object o) {
         super.onPostExecute(o);
         ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setAdapter(ChatHistoryPreviewActivity.getAdapter(this.activity));
-        ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setVisibility(0);
-        ChatHistoryPreviewActivity.getProgressBar(this.activity).setVisibility(8);
+        ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setVisibility(View.VISIBLE);
+        ChatHistoryPreviewActivity.getProgressBar(this.activity).setVisibility(View.GONE);
     }
 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setVisibility(8);
-        ChatHistoryPreviewActivity.getProgressBar(this.activity).setVisibility(0);
+        ChatHistoryPreviewActivity.getChatRecyclerView(this.activity).setVisibility(View.GONE);
+        ChatHistoryPreviewActivity.getProgressBar(this.activity).setVisibility(View.VISIBLE);
     }
 
     private ChatHistoryLoadTask(ChatHistoryPreviewActivity activity) {

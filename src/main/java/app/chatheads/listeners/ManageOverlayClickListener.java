@@ -23,7 +23,7 @@ public final class ManageOverlayClickListener
     @Override
     public void onClick( View v )
     {
-        if ( Build.VERSION.SDK_INT >= 23 )
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
         {
             if ( !Settings.canDrawOverlays( activity ) )
             {

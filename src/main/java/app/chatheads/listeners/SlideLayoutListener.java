@@ -1,5 +1,6 @@
 package app.chatheads.listeners;
 
+import android.view.Gravity;
 import android.view.ViewTreeObserver;
 
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.CustomSlide;
@@ -19,14 +20,13 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
         // Pivot goes on the edge opposite the start gravity. Any other gravity leaves the pivot
         // unchanged.
         int n = this.slide.startGravity;
-        // 48/80 = Gravity.TOP/BOTTOM, 8388611/8388613 = Gravity.START/END
-        if (n == 48) {
+        if (n == Gravity.TOP) {
             this.slide.sliderView.setPivotY(this.slide.viewHeight);
-        } else if (n == 80) {
+        } else if (n == Gravity.BOTTOM) {
             this.slide.sliderView.setPivotY(0.0f);
-        } else if (n == 8388611) {
+        } else if (n == Gravity.START) {
             this.slide.sliderView.setPivotX(0.0f);
-        } else if (n == 8388613) {
+        } else if (n == Gravity.END) {
             this.slide.sliderView.setPivotX(this.slide.viewWidth);
         }
         this.slide.applyInitialState();

@@ -417,11 +417,11 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
 
     public void applyWindowStyle() {
         final Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorWhite));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
-        } else if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorBlack));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorBlack));
         } else {
@@ -431,7 +431,7 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
 
     public void applyDarkStatusBar() {
         View decor = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.darkBlack));

@@ -235,13 +235,12 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
 
     public void setupStatusBar() {
         Window window = this.getWindow();
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 8192: light status bar (dark icons)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.getDecorView()
-                    .setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | 8192);
+                    .setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorWhite));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
-        } else if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorBlack));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorBlack));
         } else {
@@ -251,8 +250,8 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
 
     public void setStatusBarDark() {
         View decorView = this.getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 23) {
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -8193);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         this.getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.darkBlack));
     }

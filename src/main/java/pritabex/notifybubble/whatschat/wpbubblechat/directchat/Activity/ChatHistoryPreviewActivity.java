@@ -295,7 +295,7 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
         historyFile = new File(getFilesDir(), name);
 
         Uri uriForFile = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ChatMessage.xorDecode(""), historyFile);
-        actionIntent.addFlags(1);
+        actionIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         actionIntent.setDataAndType(uriForFile, getContentResolver().getType(uriForFile));
         actionIntent.setData(uriForFile);
@@ -303,14 +303,14 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
         Uri data = actionIntent.getData();
 
         Intent intent = new Intent(ChatHeadArrangement.xorDecode(""));
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(ChatMessage.xorDecode(""), new String[]{});
         intent.putExtra(ChatHeadArrangement.xorDecode(""), chatId + ChatMessage.xorDecode("") + chatName);
         intent.putExtra(ChatHeadArrangement.xorDecode(""), ChatMessage.xorDecode(""));
 
         intent.setType(ChatHeadArrangement.xorDecode(""));
         intent.putExtra(ChatMessage.xorDecode(""), data);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         startActivity(Intent.createChooser(intent, ChatHeadArrangement.xorDecode("")));
 
@@ -360,13 +360,13 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
         Window window = getWindow();
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.getDecorView()
                     .setSystemUiVisibility(window.getDecorView().getSystemUiVisibility()
                             | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorWhite));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
-        } else if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorBlack));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorBlack));
         } else {

@@ -48,7 +48,7 @@ public final class ChatWindowActivity extends AppCompatActivity {
         applyThemeView.setOnClickListener(v -> {
             ChatWindowActivity.this.applyThemeView.setText(BuildConfig.decryptString(""));
             Preference.saveInt(ChatWindowActivity.this, ChatHeadConfig.decryptString(""), BuildConfig.decryptString(""), ChatWindowActivity.this.layoutIndex);
-            Toast.makeText(ChatWindowActivity.this, new StringBuilder().insert(0, ChatHeadConfig.decryptString("")).append(ChatWindowActivity.this.layoutIndex + 1).append(BuildConfig.decryptString("")).toString(), 0).show();
+            Toast.makeText(ChatWindowActivity.this, new StringBuilder().insert(0, ChatHeadConfig.decryptString("")).append(ChatWindowActivity.this.layoutIndex + 1).append(BuildConfig.decryptString("")).toString(), Toast.LENGTH_SHORT).show();
         });
         this.applyThemeView.setText(ChatHeadConfig.decryptString(""));
         chatWindowImage.setImageResource(chatLayouts[layoutIndex]);
@@ -109,11 +109,11 @@ public final class ChatWindowActivity extends AppCompatActivity {
 
     public void applyStatusBarStyle() {
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 23) {
-            window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | 8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorWhite));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
-        } else if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorBlack));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorBlack));
         } else {

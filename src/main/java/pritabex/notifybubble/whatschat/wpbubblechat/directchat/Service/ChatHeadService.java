@@ -323,7 +323,7 @@ public class ChatHeadService extends Service {
     }
 
     private static Bitmap loadIcon(Context context, String dirName, String key) {
-        File file = new File(new ContextWrapper(context.getApplicationContext()).getDir(dirName, 0), key + BuildConfig.decryptString(""));
+        File file = new File(new ContextWrapper(context.getApplicationContext()).getDir(dirName, Context.MODE_PRIVATE), key + BuildConfig.decryptString(""));
         return file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
     }
 

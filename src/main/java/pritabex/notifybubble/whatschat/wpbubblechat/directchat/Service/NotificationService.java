@@ -96,7 +96,7 @@ public final class NotificationService extends NotificationListenerService {
                 if (charSequence.contains(Preference.xorTransform(""))) {
                     intent.putExtra(Security.decryptString(""), true);
                     int lastIndexOf = charSequence.lastIndexOf('(');
-                    String substring2 = charSequence.substring(0, lastIndexOf + -1);
+                    String substring2 = charSequence.substring(0, lastIndexOf - 1);
                     intent.putExtra(Preference.xorTransform(""), substring2);
                     intent.putExtra(Security.decryptString(""), substring);
                     intent.putExtra(Preference.xorTransform(""), packageName+Security.decryptString("")+substring2);
@@ -114,7 +114,7 @@ public final class NotificationService extends NotificationListenerService {
 
                     String afterAt = charSequence.substring(charSequence.lastIndexOf('@') + 2);
                     intent.putExtra(Preference.xorTransform(""), afterAt);
-                    intent.putExtra(Security.decryptString(""), charSequence.substring(0, charSequence.lastIndexOf('@') + -1));
+                    intent.putExtra(Security.decryptString(""), charSequence.substring(0, charSequence.lastIndexOf('@') - 1));
                     intent.putExtra(Preference.xorTransform(""), packageName+Security.decryptString("")+afterAt);
                     charSequence = afterAt;
 
@@ -136,7 +136,7 @@ public final class NotificationService extends NotificationListenerService {
                 }
 
                 if (largeIcon == null) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (statusBarNotification.getNotification().getLargeIcon() != null) {
                             Drawable drawable = statusBarNotification.getNotification().getLargeIcon().loadDrawable(this);
                             if (drawable instanceof BitmapDrawable) {
@@ -270,7 +270,7 @@ public final class NotificationService extends NotificationListenerService {
     @Override
     public int onStartCommand(Intent intent, int i, int i2) {
         bindChatService(this.getApplicationContext());
-        return 1;
+        return START_STICKY;
     }
 
     public void bindChatService(Context context) {
@@ -282,7 +282,7 @@ public final class NotificationService extends NotificationListenerService {
     }
 
     private void saveIconToFile(String packageName, Bitmap bitmap) {
-        File dir = new ContextWrapper(getApplicationContext()).getDir(Preference.xorTransform(""), 0);
+        File dir = new ContextWrapper(getApplicationContext()).getDir(Preference.xorTransform(""), Context.MODE_PRIVATE);
         String absolutePath = dir.getAbsolutePath();
         File file = new File(absolutePath, packageName + Security.decryptString(""));
         if (!isInsideDir(dir, file)) {
@@ -360,7 +360,7 @@ public final class NotificationService extends NotificationListenerService {
         if (bitmap == null) {
             return;
         }
-        File dir = new ContextWrapper(getApplicationContext()).getDir(Preference.xorTransform(""), 0);
+        File dir = new ContextWrapper(getApplicationContext()).getDir(Preference.xorTransform(""), Context.MODE_PRIVATE);
         File file = new File(dir, key + Security.decryptString(""));
         if (!file.exists()) {
             dir.mkdirs();

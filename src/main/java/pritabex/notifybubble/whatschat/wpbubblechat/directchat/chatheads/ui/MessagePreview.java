@@ -167,7 +167,7 @@ public final class MessagePreview extends Dialog {
 
 
             int messageColor = Preference.getInt(this.getContext(), ChatHistoryModel.xorDecode(""), ChatHistorySubModel.xorDecode(""), Color.BLACK);
-            int backgroundColor = Preference.getInt(this.getContext(), ChatHistoryModel.xorDecode(""), ChatHistorySubModel.xorDecode(""), -1);
+            int backgroundColor = Preference.getInt(this.getContext(), ChatHistoryModel.xorDecode(""), ChatHistorySubModel.xorDecode(""), Color.WHITE);
             final Drawable d = ContextCompat.getDrawable(context, R.drawable.rounded_time);
             d.setColorFilter(new PorterDuffColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN));
             bubbleLayout.setBackground(d);
@@ -208,7 +208,7 @@ public final class MessagePreview extends Dialog {
         else
             getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 
         getLayoutParams(false);
