@@ -31,7 +31,7 @@ public final class ActionReceiver extends BroadcastReceiver {
         String name;
         if (intent.getBooleanExtra(ChatHistoryModel.xorDecode(""), false)) {
             name = intent.getStringExtra(ChatMessage.xorDecode(""));
-            message = (new StringBuilder()).insert(0, name).append(ChatHistoryModel.xorDecode("")).append(intent.getCharSequenceExtra(ChatMessage.xorDecode(""))).toString();
+            message = name + ChatHistoryModel.xorDecode("") + intent.getCharSequenceExtra(ChatMessage.xorDecode(""));
         } else {
             message = intent.getCharSequenceExtra(ChatHistoryModel.xorDecode(""));
             name = "";
@@ -49,12 +49,10 @@ public final class ActionReceiver extends BroadcastReceiver {
         Random random = new Random();
         int color = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
         styled.setSpan(new ForegroundColorSpan(color), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        NotificationService service = this.service;
         service.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext());
         if (NotificationService.chatHeadService != null) {
-            NotificationService service2 = this.service;
-            String packageName = (new StringBuilder()).insert(0, ChatHistoryModel.xorDecode("")).append(title).toString();
-            service2.forwardMessage(packageName, styled, timestamp, imageData, isFirstMessage);
+            String packageName = ChatHistoryModel.xorDecode("") + title;
+            service.forwardMessage(packageName, styled, timestamp, imageData, isFirstMessage);
         }
     }
 }

@@ -15,12 +15,12 @@ public final class BubbleSizeSeekListener implements SeekBar.OnSeekBarChangeList
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Preference.saveInt(setting, Security.decryptString(""), Security
-                .decryptString(""), i);
+                .decryptString(""), progress);
         setting
                 .bubblesSizeText
-                .setText(i + Security.decryptString(""));
+                .setText(progress + Security.decryptString(""));
     }
 
     @Override

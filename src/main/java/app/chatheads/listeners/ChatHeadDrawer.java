@@ -17,11 +17,11 @@ implements Runnable {
         // Does nothing until the manager exists.
         if (this.service.chatHeadManager != null) {
             for (ChatHead<String> chatHead : this.service.chatHeadManager.getChatHeads()) {
-                String string = chatHead.getKey();
-                if (!string.startsWith(string) || this.service.chatHeadManager.getChatHead(string).getImageUrl().equals("")) continue;
-                new setDrawable(this.service.chatHeadManager.getChatHead(string)).execute("", string);
+                String key = chatHead.getKey();
+                if (!key.startsWith(key) || this.service.chatHeadManager.getChatHead(key).getImageUrl().equals("")) continue;
+                new setDrawable(this.service.chatHeadManager.getChatHead(key)).execute("", key);
                 // Clearing the URL stops the next run from loading the same head again.
-                this.service.chatHeadManager.getChatHead(string).setImageUrl("");
+                this.service.chatHeadManager.getChatHead(key).setImageUrl("");
             }
         }
     }

@@ -26,7 +26,7 @@ public final class ChatHeadEventListener implements ChatHeadListener{
     public final String chatId;
 
     @Override
-    public void onChatHeadSelected(Object obj) {
+    public void onChatHeadSelected(Object key) {
         boolean isOnBubbleMode = chatHeadService.chatHeadManager.getActiveArrangement() instanceof MaximizedArrangement;
     }
 
@@ -39,12 +39,12 @@ public final class ChatHeadEventListener implements ChatHeadListener{
     }
 
     @Override
-    public void onArrangementSwitched(ChatHeadArrangement chatHeadArrangement, ChatHeadArrangement chatHeadArrangement2) {
+    public void onArrangementSwitched(ChatHeadArrangement oldArrangement, ChatHeadArrangement newArrangement) {
         if (chatHeadService.chatHeadManager.getChatHeads() != null && chatHeadService.chatHeadManager.getChatHeads().size() != 0 && chatHeadService.getCurrentChatId() != null) {
             chatHeadService.chatController.onChatHeadAdded(chatHeadService.chatHeadManager.getChatHead(chatHeadService.getCurrentChatId()));
         }
 
-        if (chatHeadArrangement instanceof MinimizedArrangement && (chatHeadArrangement2 instanceof MaximizedArrangement)) {
+        if (oldArrangement instanceof MinimizedArrangement && (newArrangement instanceof MaximizedArrangement)) {
 
             if (chatHeadService.popup != null) {
                 chatHeadService.popup.dismiss();
@@ -80,10 +80,10 @@ public final class ChatHeadEventListener implements ChatHeadListener{
     }
 
     @Override
-    public void onChatHeadRemoved(Object obj, boolean z) {
+    public void onChatHeadRemoved(Object key, boolean userTriggered) {
         if (Preference.getBoolean(this.chatHeadService, ChatHistorySubModel.xorDecode(""), ChatHeadUtils.xorDecode(""), false)) {
-            ChatHeadService.conversations.remove(obj);
-            this.chatHeadService.viewCache.remove(obj);
+            ChatHeadService.conversations.remove(key);
+            this.chatHeadService.viewCache.remove(key);
         }
         if (this.chatHeadService.chatHeadManager.getActiveArrangement() instanceof MaximizedArrangement && this.chatHeadService.chatHeadManager.getChatHeads().size() > 0) {
             this.chatHeadService.ChatEditText.setFocusableInTouchMode(true);
@@ -91,9 +91,9 @@ public final class ChatHeadEventListener implements ChatHeadListener{
         }
     }
 
-    public ChatHeadEventListener(ChatHeadService chatHeadService, View view, String str) {
+    public ChatHeadEventListener(ChatHeadService chatHeadService, View view, String chatId) {
         this.chatHeadService = chatHeadService;
         this.view = view;
-        this.chatId = str;
+        this.chatId = chatId;
     }
 }

@@ -16,16 +16,16 @@ implements ChatHeadManager.OnItemSelectedListener {
         this.service = chatHeadService;
     }
 
-    public void onItemEnter(String string, ChatHead chatHead) {
+    public void onItemEnter(String key, ChatHead chatHead) {
     }
 
-    public void onItemExit(String string, ChatHead chatHead) {
+    public void onItemExit(String key, ChatHead chatHead) {
     }
 
     /**
      * Returning false reports every selection as not handled.
      */
-    public boolean handleItemSelected(String string, ChatHead chatHead) {
+    public boolean handleItemSelected(String key, ChatHead chatHead) {
         return false;
     }
 
@@ -33,17 +33,17 @@ implements ChatHeadManager.OnItemSelectedListener {
      * Keys are cast to String, so a key of any other type throws ClassCastException.
      */
     @Override
-    public void onItemExit(Object object, ChatHead chatHead) {
-        this.onItemExit((String) object, chatHead);
+    public void onItemExit(Object key, ChatHead chatHead) {
+        this.onItemExit((String) key, chatHead);
     }
 
     @Override
-    public boolean onItemSelected(Object object, ChatHead chatHead) {
-        return this.handleItemSelected((String) object, chatHead);
+    public boolean onItemSelected(Object key, ChatHead chatHead) {
+        return this.handleItemSelected((String) key, chatHead);
     }
 
     @Override
-    public void onItemEnter(Object object, ChatHead chatHead) {
-        this.onItemEnter((String) object, chatHead);
+    public void onItemEnter(Object key, ChatHead chatHead) {
+        this.onItemEnter((String) key, chatHead);
     }
 }

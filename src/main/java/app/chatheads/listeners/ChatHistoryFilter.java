@@ -23,22 +23,22 @@ public final class ChatHistoryFilter extends Filter {
         final ArrayList<ChatHistorySubModel> originalModelArrayList = ChatHistorySubAdapter.getAllItems(adapter);
 
         int count = originalModelArrayList.size();
-        final ArrayList<ChatHistorySubModel> listMList = new ArrayList<>(count);
+        final ArrayList<ChatHistorySubModel> filteredList = new ArrayList<>(count);
         ChatHistorySubModel filterableModel;
 
         for (int i = 0; i < count; i++) {
             filterableModel = originalModelArrayList.get(i);
             if (filterableModel.getRawText().toLowerCase().contains(filterString.toLowerCase())) {
-                listMList.add(originalModelArrayList.get(i));
+                filteredList.add(originalModelArrayList.get(i));
             }
         }
-        results.values = listMList;
-        results.count = listMList.size();
+        results.values = filteredList;
+        results.count = filteredList.size();
         return results;
     }
 
     @Override
-    public void publishResults(CharSequence contrain, Filter.FilterResults results) {
+    public void publishResults(CharSequence constraint, Filter.FilterResults results) {
         ChatHistorySubAdapter.setItems(adapter, new ArrayList<ChatHistorySubModel>());
         ChatHistorySubAdapter.setItems(adapter, (ArrayList<ChatHistorySubModel>) results.values);
 

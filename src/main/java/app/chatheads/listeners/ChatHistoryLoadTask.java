@@ -11,8 +11,7 @@ public final class ChatHistoryLoadTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        ChatHistoryPreviewActivity activity = this.activity;
-        ChatHistoryPreviewActivity.setAdapter(activity, new ChatHistoryAdapter(activity.getApplicationContext(), ChatHistoryPreviewActivity.getChatHistoryList(this.activity)));
+        ChatHistoryPreviewActivity.setAdapter(this.activity, new ChatHistoryAdapter(this.activity.getApplicationContext(), ChatHistoryPreviewActivity.getChatHistoryList(this.activity)));
         return null;
     }
 

@@ -18,14 +18,14 @@ public final class ChatLayoutTouchListener
     @Override
     public boolean onTouch( View v, MotionEvent event )
     {
-        if ( event.getAction() == MotionEvent.ACTION_UP && adapter.aBoolean )
+        if ( event.getAction() == MotionEvent.ACTION_UP && adapter.longPressed )
         {
-            adapter.aBoolean = false;
+            adapter.longPressed = false;
             return true;
         }
         if ( event.getAction() == MotionEvent.ACTION_DOWN )
         {
-            adapter.aBoolean = false;
+            adapter.longPressed = false;
         }
         return v.onTouchEvent( event );
     }

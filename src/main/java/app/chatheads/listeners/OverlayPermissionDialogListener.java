@@ -24,7 +24,7 @@ public final class OverlayPermissionDialogListener  implements View.OnClickListe
     this.activity.startActivityForResult(
       new Intent(
         AccessibilityPermission.xorDecode(""),
-        Uri.parse(new StringBuilder().insert(0, ChatMessage.xorDecode("")).append(this.activity.getPackageName()).toString())
+        Uri.parse(ChatMessage.xorDecode("") + this.activity.getPackageName())
       ),
       101
     );

@@ -15,9 +15,9 @@ public final class SendMessageClickListener implements View.OnClickListener {
     public final ChatHeadService chatHeadService;
     public final String chatId;
 
-    public SendMessageClickListener(ChatHeadService chatHeadService, String str) {
+    public SendMessageClickListener(ChatHeadService chatHeadService, String chatId) {
         this.chatHeadService = chatHeadService;
-        this.chatId = str;
+        this.chatId = chatId;
     }
 
     @Override

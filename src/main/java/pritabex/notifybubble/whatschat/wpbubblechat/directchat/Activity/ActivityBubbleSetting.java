@@ -126,9 +126,9 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
         tv_toolbar.setText(Html.fromHtml(Security.decryptString("") + getString(R.string.setting) + BuildConfig.decryptString("")));
 
         TextView txtOne = findViewById(R.id.txtOne);
-        TextView txtElavan = findViewById(R.id.txtTwo);
-        TextView txtBitti = findViewById(R.id.txtThree);
-        TextView txtlast = findViewById(R.id.txtFour);
+        TextView txtTwo = findViewById(R.id.txtTwo);
+        TextView txtThree = findViewById(R.id.txtThree);
+        TextView txtFour = findViewById(R.id.txtFour);
         TextView txtFive = findViewById(R.id.txtFive);
         TextView txtSix = findViewById(R.id.txtSix);
         TextView txtSeven = findViewById(R.id.txtSeven);
@@ -155,9 +155,9 @@ public final class ActivityBubbleSetting extends AppCompatActivity {
             chatFontText.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
 
             txtOne.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-            txtElavan.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
-            txtBitti.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
-            txtlast.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
+            txtTwo.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
+            txtThree.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
+            txtFour.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
             txtFive.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
             txtSix.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
             txtSeven.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));

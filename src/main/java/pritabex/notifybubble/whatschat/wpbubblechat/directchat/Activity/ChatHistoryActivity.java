@@ -3,7 +3,6 @@ package pritabex.notifybubble.whatschat.wpbubblechat.directchat.Activity;
 import app.chatheads.listeners.ChatHistoryUpdateReceiver;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
@@ -157,11 +156,7 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
 
         new LoadChatHistoryData(this).execute();
 
-        Context context = getApplicationContext();
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
-        IntentFilter intentFilter = new IntentFilter(WebUtils.decryptString(""));
-        BroadcastReceiver receiver = chatUpdateReceiver;
-        broadcastManager.registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(chatUpdateReceiver, new IntentFilter(WebUtils.decryptString("")));
 
         backButton.setOnClickListener(view -> onBackPressed());
     }

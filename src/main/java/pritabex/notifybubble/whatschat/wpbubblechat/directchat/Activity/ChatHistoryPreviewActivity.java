@@ -116,9 +116,8 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
     }
 
     public ArrayList<ChatHistoryModel> loadChatHistory() {
-        String str = chatName.trim();
         chatHistoryList = new ArrayList<>();
-        Cursor cursor = chatDatabase.getChatMessages(str, chatId);
+        Cursor cursor = chatDatabase.getChatMessages(chatName.trim(), chatId);
 
 
         while (cursor.moveToNext()) {
@@ -165,9 +164,8 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
 
         while (cursor.moveToNext()) {
             String name = cursor.getString(3).trim();
-            String myName = this.chatName;
 
-            if (name.equals(myName)) {
+            if (name.equals(this.chatName)) {
                 hasData = true;
                 currentChat.setRawText(cursor.getString(4));
                 currentChat.applyDateHeader(cursor.getString(6));
@@ -246,8 +244,7 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(chatUpdateReceiver);
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor edit = defaultSharedPreferences.edit();
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
         edit.putBoolean(ChatMessage.xorDecode(""), true).apply();
 
     }
@@ -278,16 +275,16 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
             historyFile.getParentFile().mkdirs();
 
             try {
-                PrintWriter printWriter2 = new PrintWriter(historyFile);
+                PrintWriter printWriter = new PrintWriter(historyFile);
                 while (cursor.moveToNext()) {
-                    printWriter2.print(cursor.getString(0));
-                    printWriter2.print(ChatHeadArrangement.xorDecode(""));
-                    printWriter2.print(cursor.getString(1));
-                    printWriter2.println();
+                    printWriter.print(cursor.getString(0));
+                    printWriter.print(ChatHeadArrangement.xorDecode(""));
+                    printWriter.print(cursor.getString(1));
+                    printWriter.println();
                 }
-                printWriter2.close();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+                printWriter.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         cursor.close();
@@ -300,8 +297,6 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
         actionIntent.setDataAndType(uriForFile, getContentResolver().getType(uriForFile));
         actionIntent.setData(uriForFile);
 
-        Uri data = actionIntent.getData();
-
         Intent intent = new Intent(ChatHeadArrangement.xorDecode(""));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(ChatMessage.xorDecode(""), new String[]{});
@@ -309,7 +304,7 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
         intent.putExtra(ChatHeadArrangement.xorDecode(""), ChatMessage.xorDecode(""));
 
         intent.setType(ChatHeadArrangement.xorDecode(""));
-        intent.putExtra(ChatMessage.xorDecode(""), data);
+        intent.putExtra(ChatMessage.xorDecode(""), actionIntent.getData());
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         startActivity(Intent.createChooser(intent, ChatHeadArrangement.xorDecode("")));
@@ -350,8 +345,8 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 

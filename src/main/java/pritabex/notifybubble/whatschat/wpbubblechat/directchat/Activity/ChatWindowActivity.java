@@ -41,14 +41,14 @@ public final class ChatWindowActivity extends AppCompatActivity {
         chatWindowImage = findViewById(R.id.chat_window_img);
         applyThemeView = findViewById(R.id.applytheme);
         previousImg = findViewById(R.id.previous_img);
-        toolbarText.setText(Html.fromHtml(new StringBuilder().insert(0, ChatHeadConfig.decryptString("")).append(this.layoutIndex + 1).append(BuildConfig.decryptString("")).toString()));
+        toolbarText.setText(Html.fromHtml(ChatHeadConfig.decryptString("") + (this.layoutIndex + 1) + BuildConfig.decryptString("")));
         backButton.setOnClickListener(v -> {
             ChatWindowActivity.this.onBackPressed();
         });
         applyThemeView.setOnClickListener(v -> {
             ChatWindowActivity.this.applyThemeView.setText(BuildConfig.decryptString(""));
             Preference.saveInt(ChatWindowActivity.this, ChatHeadConfig.decryptString(""), BuildConfig.decryptString(""), ChatWindowActivity.this.layoutIndex);
-            Toast.makeText(ChatWindowActivity.this, new StringBuilder().insert(0, ChatHeadConfig.decryptString("")).append(ChatWindowActivity.this.layoutIndex + 1).append(BuildConfig.decryptString("")).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(ChatWindowActivity.this, ChatHeadConfig.decryptString("") + (ChatWindowActivity.this.layoutIndex + 1) + BuildConfig.decryptString(""), Toast.LENGTH_SHORT).show();
         });
         this.applyThemeView.setText(ChatHeadConfig.decryptString(""));
         chatWindowImage.setImageResource(chatLayouts[layoutIndex]);
@@ -73,7 +73,7 @@ public final class ChatWindowActivity extends AppCompatActivity {
                 previousImg.setVisibility(View.INVISIBLE);
 
             }
-            toolbarText.setText(Html.fromHtml(new StringBuilder().insert(0, BuildConfig.decryptString("")).append(this.layoutIndex + 1).append(ChatHeadConfig.decryptString("")).toString()));
+            toolbarText.setText(Html.fromHtml(BuildConfig.decryptString("") + (this.layoutIndex + 1) + ChatHeadConfig.decryptString("")));
             chatWindowImage.setImageResource(chatLayouts[layoutIndex]);
         });
         nextImg = findViewById(R.id.next_img);
@@ -97,7 +97,7 @@ public final class ChatWindowActivity extends AppCompatActivity {
                 nextImg.setVisibility(View.INVISIBLE);
 
             }
-            toolbarText.setText(Html.fromHtml(new StringBuilder().insert(0, BuildConfig.decryptString("")).append(this.layoutIndex + 1).append(ChatHeadConfig.decryptString("")).toString()));
+            toolbarText.setText(Html.fromHtml(BuildConfig.decryptString("") + (this.layoutIndex + 1) + ChatHeadConfig.decryptString("")));
             chatWindowImage.setImageResource(chatLayouts[layoutIndex]);
         });
     }

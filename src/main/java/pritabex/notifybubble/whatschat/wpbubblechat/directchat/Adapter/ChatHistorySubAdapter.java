@@ -106,8 +106,7 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
         positions.sort(Collections.reverseOrder());
         int i = 0;
         while (true) {
-            int i2 = i;
-            if (i2 >= positions.size()) {
+            if (i >= positions.size()) {
                 positions = new ArrayList<>();
                 filterActive = false;
                 notifyDataSetChanged();
@@ -120,23 +119,23 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
                 }
                 return;
             }
-            dbHelper.deleteByTitle(items.get(positions.get(i2).intValue()).getRawText(), tag);
-            allItems.remove(items.get(positions.get(i2).intValue()));
-            items.remove(positions.get(i2).intValue());
-            notifyItemRemoved(positions.get(i2).intValue());
-            i = i2 + 1;
+            dbHelper.deleteByTitle(items.get(positions.get(i).intValue()).getRawText(), tag);
+            allItems.remove(items.get(positions.get(i).intValue()));
+            items.remove(positions.get(i).intValue());
+            notifyItemRemoved(positions.get(i).intValue());
+            i++;
         }
     }
 
     @Override
-    public void onBindViewHolder(ProgrammingViewHolder programmingViewHolder, int i) {
+    public void onBindViewHolder(ProgrammingViewHolder programmingViewHolder, int position) {
         if (Preference.getGlobalSwitch(false)) {
             programmingViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorShape));
             programmingViewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
             programmingViewHolder.messageText.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
             programmingViewHolder.dateText.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
         }
-        ChatHistorySubModel model = items.get(i);
+        ChatHistorySubModel model = items.get(position);
         programmingViewHolder.nameText.setText(model.getRawText());
         programmingViewHolder.messageText.setText(model.getTitle());
 
@@ -156,7 +155,7 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
     }
 
     @Override
-    public ProgrammingViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ProgrammingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ProgrammingViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat, parent, false));
     }
 

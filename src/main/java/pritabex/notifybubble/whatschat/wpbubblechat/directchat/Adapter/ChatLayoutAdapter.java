@@ -23,7 +23,7 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatMessage
 public final class ChatLayoutAdapter extends RecyclerView.Adapter<ChatLayoutAdapter.MessageHolder> {
     private final List<ChatMessage> messages;
     // Set by a long press on a message, so that the touch's release is not taken as a tap.
-    public boolean aBoolean;
+    public boolean longPressed;
 
     public ChatLayoutAdapter(List<ChatMessage> messages) {
         this.messages = messages;
@@ -43,7 +43,7 @@ public final class ChatLayoutAdapter extends RecyclerView.Adapter<ChatLayoutAdap
     public MessageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType == 0 ? R.layout.item_message_left : R.layout.item_message_right, parent, false);
         view.setOnTouchListener(new ChatLayoutTouchListener(this));
-        view.setOnLongClickListener(v -> aBoolean = true);
+        view.setOnLongClickListener(v -> longPressed = true);
         return new MessageHolder(view);
     }
 

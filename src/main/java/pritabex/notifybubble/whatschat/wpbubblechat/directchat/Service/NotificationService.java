@@ -87,42 +87,42 @@ public final class NotificationService extends NotificationListenerService {
             Bundle extras = statusBarNotification.getNotification().extras;
             NotificationCompat.CarExtender carExtender = new NotificationCompat.CarExtender(statusBarNotification.getNotification());
             CharSequence title = extras.getCharSequence(Security.decryptString(""));
-            String charSequence = title != null ? title.toString() : null;
-            if (charSequence != null && ticker.equals(Preference.xorTransform("")) && !charSequence.equals(Security.decryptString(""))) {
+            String titleText = title != null ? title.toString() : null;
+            if (titleText != null && ticker.equals(Preference.xorTransform("")) && !titleText.equals(Security.decryptString(""))) {
                 Intent intent = new Intent(Preference.xorTransform(""));
                 intent.putExtra(Security.decryptString(""), packageName);
                 Long latestTimestamp = carExtender.getUnreadConversation() != null ? Long.valueOf(putTimestamp(carExtender, intent, statusBarNotification.getNotification())) : null;
-                String substring = charSequence.substring(charSequence.lastIndexOf(':') + 2);
-                if (charSequence.contains(Preference.xorTransform(""))) {
+                String afterColon = titleText.substring(titleText.lastIndexOf(':') + 2);
+                if (titleText.contains(Preference.xorTransform(""))) {
                     intent.putExtra(Security.decryptString(""), true);
-                    int lastIndexOf = charSequence.lastIndexOf('(');
-                    String substring2 = charSequence.substring(0, lastIndexOf - 1);
-                    intent.putExtra(Preference.xorTransform(""), substring2);
-                    intent.putExtra(Security.decryptString(""), substring);
-                    intent.putExtra(Preference.xorTransform(""), packageName+Security.decryptString("")+substring2);
-                    charSequence = substring2;
-                } else if (charSequence.contains(Preference.xorTransform(""))) {
+                    int parenthesisIndex = titleText.lastIndexOf('(');
+                    String beforeParenthesis = titleText.substring(0, parenthesisIndex - 1);
+                    intent.putExtra(Preference.xorTransform(""), beforeParenthesis);
+                    intent.putExtra(Security.decryptString(""), afterColon);
+                    intent.putExtra(Preference.xorTransform(""), packageName+Security.decryptString("")+beforeParenthesis);
+                    titleText = beforeParenthesis;
+                } else if (titleText.contains(Preference.xorTransform(""))) {
                     intent.putExtra(Security.decryptString(""), true);
-                    int lastIndexOf2 = charSequence.lastIndexOf(':');
-                    String substring3 = charSequence.substring(0, lastIndexOf2);
-                    intent.putExtra(Preference.xorTransform(""), substring3);
-                    intent.putExtra(Security.decryptString(""), substring);
-                    intent.putExtra(Preference.xorTransform(""), packageName+Security.decryptString("")+substring3);
-                    charSequence = substring3;
-                } else if (charSequence.contains(Preference.xorTransform(""))) {
+                    int colonIndex = titleText.lastIndexOf(':');
+                    String beforeColon = titleText.substring(0, colonIndex);
+                    intent.putExtra(Preference.xorTransform(""), beforeColon);
+                    intent.putExtra(Security.decryptString(""), afterColon);
+                    intent.putExtra(Preference.xorTransform(""), packageName+Security.decryptString("")+beforeColon);
+                    titleText = beforeColon;
+                } else if (titleText.contains(Preference.xorTransform(""))) {
                     intent.putExtra(Security.decryptString(""), true);
 
-                    String afterAt = charSequence.substring(charSequence.lastIndexOf('@') + 2);
+                    String afterAt = titleText.substring(titleText.lastIndexOf('@') + 2);
                     intent.putExtra(Preference.xorTransform(""), afterAt);
-                    intent.putExtra(Security.decryptString(""), charSequence.substring(0, charSequence.lastIndexOf('@') - 1));
+                    intent.putExtra(Security.decryptString(""), titleText.substring(0, titleText.lastIndexOf('@') - 1));
                     intent.putExtra(Preference.xorTransform(""), packageName+Security.decryptString("")+afterAt);
-                    charSequence = afterAt;
+                    titleText = afterAt;
 
                 } else {
                     intent.putExtra(Preference.xorTransform(""), false);
                     intent.putExtra(Security.decryptString(""), (String) null );
-                    intent.putExtra(Preference.xorTransform(""), charSequence);
-                    intent.putExtra(Security.decryptString(""), packageName+Preference.xorTransform("")+charSequence);
+                    intent.putExtra(Preference.xorTransform(""), titleText);
+                    intent.putExtra(Security.decryptString(""), packageName+Preference.xorTransform("")+titleText);
                 }
 
                 intent.putExtra(Security.decryptString(""), latestTimestamp);
@@ -153,32 +153,30 @@ public final class NotificationService extends NotificationListenerService {
                 }
 
                 intent.putExtra(Preference.xorTransform(""), true);
-                packageName = packageName+Security.decryptString("")+charSequence;
+                packageName = packageName+Security.decryptString("")+titleText;
                 cacheReplyAction(statusBarNotification, packageName);
                 imageStream = new ByteArrayOutputStream();
                 if (largeIcon !=  null) {
                     saveIconToFile(packageName, largeIcon);
                     largeIcon.compress(Bitmap.CompressFormat.PNG, 100, imageStream);
                 }
-                String format = new SimpleDateFormat(Preference.xorTransform("")).format(new Date(statusBarNotification.getNotification().when));
-                String valueOf = String.valueOf(extras.getCharSequence(Security.decryptString("")));
+                String date = new SimpleDateFormat(Preference.xorTransform("")).format(new Date(statusBarNotification.getNotification().when));
+                String messageText = String.valueOf(extras.getCharSequence(Security.decryptString("")));
 
-                if (!valueOf.toLowerCase().equals(Preference.xorTransform(""))
-                        && !valueOf.toLowerCase().equals(Security.decryptString(""))) {
-                    chatHistoryDb.insertMessage(Preference.xorTransform(""),  imageStream, charSequence, valueOf, valueOf, format, false);
+                if (!messageText.toLowerCase().equals(Preference.xorTransform(""))
+                        && !messageText.toLowerCase().equals(Security.decryptString(""))) {
+                    chatHistoryDb.insertMessage(Preference.xorTransform(""),  imageStream, titleText, messageText, messageText, date, false);
 
-                    String iv = Security.decryptString("");
-                    intent.putExtra(iv, valueOf);
+                    intent.putExtra(Security.decryptString(""), messageText);
                     if (extras.containsKey(Preference.xorTransform(""))) {
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         ((Bitmap) extras.get(Security.decryptString(""))).compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                         intent.putExtra(Preference.xorTransform(""), byteArrayOutputStream.toByteArray());
                     }
 
-                    Intent intent2 = new Intent(Security.decryptString(""));
-                    String lg = Security.decryptString("");
-                    intent2.putExtra(Preference.xorTransform(""), lg);
-                    LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent2);
+                    Intent historyUpdate = new Intent(Security.decryptString(""));
+                    historyUpdate.putExtra(Preference.xorTransform(""), Security.decryptString(""));
+                    LocalBroadcastManager.getInstance(this.context).sendBroadcast(historyUpdate);
                     LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
                 }
             }
@@ -214,31 +212,28 @@ public final class NotificationService extends NotificationListenerService {
                 NotificationWear.openConv.put(key, statusBarNotification.getNotification().contentIntent);
                 NotificationWear.replyIntent.put(key, action.getActionIntent());
                 NotificationWear.bundleMap.put(key, statusBarNotification.getNotification().extras);
-                ChatHeadService service = chatHeadService;
-                if (service != null && service.viewCache.get(key) != null && !chatHeadService.isChatOpen(key)) {
+                if (chatHeadService != null && chatHeadService.viewCache.get(key) != null && !chatHeadService.isChatOpen(key)) {
                     chatHeadService.updateChatHead(key, true);
                 }
                 return true;
             }
         }
-        NotificationCompat.CarExtender carExtender2 = new NotificationCompat.CarExtender(statusBarNotification.getNotification());
-        if (carExtender2.getUnreadConversation() != null) {
-            NotificationWear.replyIntent.put(key, carExtender2.getUnreadConversation().getReplyPendingIntent());
-            NotificationWear.remoteMap.put(key, new RemoteInput[]{carExtender2.getUnreadConversation().getRemoteInput()});
+        if (carExtender.getUnreadConversation() != null) {
+            NotificationWear.replyIntent.put(key, carExtender.getUnreadConversation().getReplyPendingIntent());
+            NotificationWear.remoteMap.put(key, new RemoteInput[]{carExtender.getUnreadConversation().getRemoteInput()});
             NotificationWear.bundleMap.put(key, statusBarNotification.getNotification().extras);
             NotificationWear.openConv.put(key, statusBarNotification.getNotification().contentIntent);
-            ChatHeadService service = chatHeadService;
-            if (service != null && service.viewCache.get(key) != null && !chatHeadService.isChatOpen(key)) {
+            if (chatHeadService != null && chatHeadService.viewCache.get(key) != null && !chatHeadService.isChatOpen(key)) {
                 chatHeadService.updateChatHead(key, true);
             }
             return true;
         }
-        for (int i3 = 0; i3 < NotificationCompat.getActionCount(statusBarNotification.getNotification()); i3++) {
-            NotificationCompat.Action action3 = NotificationCompat.getAction(statusBarNotification.getNotification(), i3);
-            if (action3 != null && action3.getRemoteInputs() != null) {
-                NotificationWear.remoteMap.put(key, action3.getRemoteInputs());
+        for (int i = 0; i < NotificationCompat.getActionCount(statusBarNotification.getNotification()); i++) {
+            NotificationCompat.Action action = NotificationCompat.getAction(statusBarNotification.getNotification(), i);
+            if (action != null && action.getRemoteInputs() != null) {
+                NotificationWear.remoteMap.put(key, action.getRemoteInputs());
                 NotificationWear.openConv.put(key, statusBarNotification.getNotification().contentIntent);
-                NotificationWear.replyIntent.put(key, action3.getActionIntent());
+                NotificationWear.replyIntent.put(key, action.getActionIntent());
                 NotificationWear.bundleMap.put(key, statusBarNotification.getNotification().extras);
                 return true;
             }
@@ -249,16 +244,14 @@ public final class NotificationService extends NotificationListenerService {
                 NotificationWear.openConv.put(key, statusBarNotification.getNotification().contentIntent);
                 NotificationWear.replyIntent.put(key, action.getActionIntent());
                 NotificationWear.bundleMap.put(key, statusBarNotification.getNotification().extras);
-                ChatHeadService service = chatHeadService;
-                if (service != null && service.viewCache.get(key) != null && !chatHeadService.isChatOpen(key)) {
+                if (chatHeadService != null && chatHeadService.viewCache.get(key) != null && !chatHeadService.isChatOpen(key)) {
                     chatHeadService.updateChatHead(key, true);
                 }
                 return true;
             }
         }
-        ChatHeadService service = chatHeadService;
-        if (service != null) {
-            if (service.viewCache.get(key) != null && !chatHeadService.isChatOpen(key) && NotificationWear.replyIntent.get(key) != null) {
+        if (chatHeadService != null) {
+            if (chatHeadService.viewCache.get(key) != null && !chatHeadService.isChatOpen(key) && NotificationWear.replyIntent.get(key) != null) {
                 chatHeadService.updateChatHead(key, true);
             }
             return true;
@@ -268,7 +261,7 @@ public final class NotificationService extends NotificationListenerService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         bindChatService(this.getApplicationContext());
         return START_STICKY;
     }
@@ -320,16 +313,11 @@ public final class NotificationService extends NotificationListenerService {
 
     private long putTimestamp(NotificationCompat.CarExtender carExtender, Intent intent, Notification notification) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Preference.xorTransform(""));
-        new Date();
-        Long valueOf = Long.valueOf(System.currentTimeMillis());
-        String iv = Security.decryptString("");
-        intent.putExtra(iv, false);
+        intent.putExtra(Security.decryptString(""), false);
         Long timestamp = carExtender.getUnreadConversation() != null ? carExtender.getUnreadConversation().getLatestTimestamp() : notification.when;
-        valueOf = timestamp;
-        iv = Preference.xorTransform("");
-        intent.putExtra(iv, true);
-        intent.putExtra(Security.decryptString(""), valueOf);
-        return valueOf;
+        intent.putExtra(Preference.xorTransform(""), true);
+        intent.putExtra(Security.decryptString(""), timestamp);
+        return timestamp;
     }
 
     @Override

@@ -357,10 +357,10 @@ public class ChatHeadServiceTest {
         assertEquals(android.view.Gravity.END, ((android.widget.LinearLayout) sent).getGravity() & android.view.Gravity.END);
         assertEquals("yes", ((android.widget.TextView) sent.findViewById(R.id.messageText)).getText().toString());
         ChatLayoutAdapter adapter = (ChatLayoutAdapter) list.getAdapter();
-        adapter.aBoolean = true;
+        adapter.longPressed = true;
         MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0);
         assertTrue(received.dispatchTouchEvent(up));
-        assertFalse(adapter.aBoolean);
+        assertFalse(adapter.longPressed);
     }
 
     @Test

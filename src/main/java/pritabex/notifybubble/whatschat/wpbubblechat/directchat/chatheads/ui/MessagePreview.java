@@ -182,7 +182,7 @@ public final class MessagePreview extends Dialog {
             messageView.setText(message);
             SimpleDateFormat fmt = new SimpleDateFormat(ChatHistoryModel.xorDecode(""));
 
-            Date d2 = new Date(timestamp);
+            Date date = new Date(timestamp);
 
             SimpleDateFormat sdf = null;
             if (pref.getBoolean(ChatHistorySubModel.xorDecode(""), false)) {
@@ -190,7 +190,7 @@ public final class MessagePreview extends Dialog {
             } else {
                 sdf = fmt;
             }
-            String timeStr = sdf.format(d2);
+            String timeStr = sdf.format(date);
 
             textView.setText(timeStr);
         }
