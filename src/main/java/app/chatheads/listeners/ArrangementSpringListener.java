@@ -23,8 +23,8 @@ public final class ArrangementSpringListener extends SimpleSpringListener {
 
     @Override
     public void onSpringUpdate(Spring spring) {
-        if (arrangement != null && MinimizedArrangement.getControlHead(arrangement) != null) {
-            MinimizedArrangement.getControlHead(arrangement).getControlSpring().setCurrentValue(spring.getCurrentValue());
+        if (arrangement != null && MinimizedArrangement.getVerticalChain(arrangement) != null) {
+            MinimizedArrangement.getVerticalChain(arrangement).getControlSpring().setCurrentValue(spring.getCurrentValue());
         }
     }
 
@@ -44,8 +44,8 @@ public final class ArrangementSpringListener extends SimpleSpringListener {
         if (MaximizedArrangement.isAnimating(this.maximizedArrangement)) {
             MaximizedArrangement.setAnimating(this.maximizedArrangement, false);
         }
-        if (MaximizedArrangement.getController(this.maximizedArrangement).getSpring() != null) {
-            MaximizedArrangement.getController(this.maximizedArrangement).getSpring().removeListener(this);
+        if (MaximizedArrangement.getSelectedHead(this.maximizedArrangement).getVerticalSpring() != null) {
+            MaximizedArrangement.getSelectedHead(this.maximizedArrangement).getVerticalSpring().removeListener(this);
         }
     }
 }

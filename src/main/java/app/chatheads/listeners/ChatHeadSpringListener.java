@@ -34,9 +34,9 @@ public final class ChatHeadSpringListener extends SimpleSpringListener {
         super.onSpringUpdate(spring);
         if (arrangement != null) {
             // Offset each head by its position in the chain times the spacing
-            head.getHeadSpring().setCurrentValue(spring.getCurrentValue() +
-                    ((MinimizedArrangement.getSpringChain(arrangement).getAllSprings().indexOf(spring) -
-                            MinimizedArrangement.getSpringChain(arrangement).getAllSprings().size() + 1) *
+            head.getHorizontalSpring().setCurrentValue(spring.getCurrentValue() +
+                    ((MinimizedArrangement.getHorizontalChain(arrangement).getAllSprings().indexOf(spring) -
+                            MinimizedArrangement.getHorizontalChain(arrangement).getAllSprings().size() + 1) *
                             MinimizedArrangement.getSpacing(arrangement)));
             return;
         }
@@ -44,7 +44,7 @@ public final class ChatHeadSpringListener extends SimpleSpringListener {
         // moves this head to the spring's current value cast to int.
         if(ChatHead.getManager(this.chatHead).getChatHeads().size() != 0) {
             ChatHead.getManager(this.chatHead).refresh();
-            ChatHead.getManager(this.chatHead).getChatHeadContainer().updatePosition(this.chatHead, (int) spring.getCurrentValue());
+            ChatHead.getManager(this.chatHead).getChatHeadContainer().moveToY(this.chatHead, (int) spring.getCurrentValue());
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ChatHistoryItemClickListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int position = holder.getAdapterPosition();
-        if (!ChatHistorySubAdapter.isFilterActive()) {
+        if (!ChatHistorySubAdapter.isSelectionMode()) {
             // Open the preview with the conversation's name and picture after the full-screen ad
             String text = holder.nameText.getText().toString();
             holder.profileImage.setDrawingCacheEnabled(true);
@@ -39,13 +39,13 @@ public final class ChatHistoryItemClickListener implements View.OnClickListener 
             });
         } else {
             // Toggle selection; leaving the last item unselected ends selection mode
-            if (ChatHistorySubAdapter.getPositions().contains(position)) {
-                ChatHistorySubAdapter.getPositions().remove(Integer.valueOf(position));
-                if (ChatHistorySubAdapter.getPositions().size() <= 0) {
-                    ChatHistorySubAdapter.setFilterActive(false);
+            if (ChatHistorySubAdapter.getSelectedPositions().contains(position)) {
+                ChatHistorySubAdapter.getSelectedPositions().remove(Integer.valueOf(position));
+                if (ChatHistorySubAdapter.getSelectedPositions().size() <= 0) {
+                    ChatHistorySubAdapter.setSelectionMode(false);
                 }
             } else {
-                ChatHistorySubAdapter.getPositions().add(position);
+                ChatHistorySubAdapter.getSelectedPositions().add(position);
             }
             holder.adapter.notifyDataSetChanged();
         }

@@ -21,7 +21,7 @@ public final class CloseButtonHorizontalSpringListener extends SimpleSpringListe
     public void onSpringUpdate(final Spring spring) {
         super.onSpringUpdate(spring);
         ChatHeadContainer container = manager.getChatHeadContainer();
-        container.updateCloseButton(closeButton, ChatHeadCloseButton.computeOffset(closeButton, spring));
+        container.moveCloseButtonToX(closeButton, ChatHeadCloseButton.getLeftFor(closeButton, spring));
     }
 
 }

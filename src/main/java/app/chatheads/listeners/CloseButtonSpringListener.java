@@ -34,7 +34,7 @@ public final class CloseButtonSpringListener
             return;
         }
         ChatHeadContainer container = manager.getChatHeadContainer();
-        container.layoutCloseButton( button, ChatHeadCloseButton.calculateOffset( button, spring ) );
+        container.moveCloseButtonToY( button, ChatHeadCloseButton.getTopFor( button, spring ) );
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class MaximizedRestListener extends SimpleSpringListener {
     if (MaximizedArrangement.isAnimating(arrangement)) {
       MaximizedArrangement.setAnimating(arrangement, false);
     }
-    if (MaximizedArrangement.getController(arrangement).getSpring() != null) {
-      MaximizedArrangement.getController(arrangement).getSpring().removeListener(this);
+    if (MaximizedArrangement.getSelectedHead(arrangement).getVerticalSpring() != null) {
+      MaximizedArrangement.getSelectedHead(arrangement).getVerticalSpring().removeListener(this);
     }
   }
 }

@@ -15,9 +15,9 @@ public final class MinimizedHorizontalSpringListener extends SimpleSpringListene
 
     @Override
     public void onSpringUpdate(Spring spring) {
-        MinimizedArrangement.setPosition(arrangement, (float) ((MinimizedArrangement.getMaxOffset(arrangement) * (MinimizedArrangement.getSize(arrangement) / 2 - spring.getCurrentValue())) / (MinimizedArrangement.getSize(arrangement) / 2)));
-        if (MinimizedArrangement.getControlHolder(arrangement) != null)
-            MinimizedArrangement.getControlHolder(arrangement).getControlSpring().setCurrentValue(spring.getCurrentValue());
+        MinimizedArrangement.setSpacing(arrangement, (float) ((MinimizedArrangement.getMaxOffset(arrangement) * (MinimizedArrangement.getScreenWidth(arrangement) / 2 - spring.getCurrentValue())) / (MinimizedArrangement.getScreenWidth(arrangement) / 2)));
+        if (MinimizedArrangement.getHorizontalChain(arrangement) != null)
+            MinimizedArrangement.getHorizontalChain(arrangement).getControlSpring().setCurrentValue(spring.getCurrentValue());
     }
 
     @Override

@@ -18,6 +18,6 @@ public final class VerticalChainSpringListener extends SimpleSpringListener {
   
   @Override
   public void onSpringUpdate(Spring spring) {
-    this.head.getSpring().setCurrentValue(spring.getCurrentValue());
+    this.head.getVerticalSpring().setCurrentValue(spring.getCurrentValue());
   }
 }

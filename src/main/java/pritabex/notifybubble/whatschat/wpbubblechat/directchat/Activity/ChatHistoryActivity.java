@@ -225,7 +225,7 @@ public final class ChatHistoryActivity extends AppCompatActivity implements Chat
     }
 
     public void refreshAdapter() {
-        adapter.resetFilter();
+        adapter.clearSelection();
     }
 
     public void setupStatusBar() {

@@ -158,7 +158,7 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
     }
 
     public ChatHistoryModel findCurrentChat() {
-        Cursor cursor = chatDatabase.getChats(this.chatId);
+        Cursor cursor = chatDatabase.queryChats(this.chatId);
         currentChat = new ChatHistoryModel();
         boolean hasData = false;
 
@@ -252,7 +252,7 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
     public void exportChatHistory() {
         String name = ChatHeadArrangement.xorDecode("") + chatName + ChatMessage.xorDecode("") + chatId + ChatHeadArrangement.xorDecode("");
         historyFile = new File(getFilesDir(), name);
-        Cursor cursor = chatDatabase.getMessagesForExport(chatName.trim(), chatId);
+        Cursor cursor = chatDatabase.getChatMessages(chatName.trim(), chatId);
 
 
         if (!historyFile.exists()) {

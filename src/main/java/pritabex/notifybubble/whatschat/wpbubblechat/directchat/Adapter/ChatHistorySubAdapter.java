@@ -31,7 +31,7 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistorySubAdapter.ProgrammingViewHolder> implements Filterable {
     // Positions of the items selected for removal
     private static ArrayList<Integer> positions;
-    private static boolean filterActive;
+    private static boolean selectionMode;
     private ArrayList<ChatHistorySubModel> items;
     private ArrayList<ChatHistorySubModel> allItems = null;
     private Context context;
@@ -68,17 +68,17 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
         return chatHistorySubAdapter.tag;
     }
 
-    public static ArrayList getPositions() {
+    public static ArrayList getSelectedPositions() {
         return positions;
     }
 
-    public static boolean isFilterActive() {
-        return filterActive;
+    public static boolean isSelectionMode() {
+        return selectionMode;
     }
 
-    public static boolean setFilterActive(boolean z) {
-        filterActive = z;
-        return z;
+    public static boolean setSelectionMode(boolean value) {
+        selectionMode = value;
+        return value;
     }
 
     public static ArrayList getItems(ChatHistorySubAdapter chatHistorySubAdapter) {
@@ -94,9 +94,9 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
         return chatHistorySubAdapter.noResultListener;
     }
 
-    public void resetFilter() {
+    public void clearSelection() {
         positions = new ArrayList<>();
-        filterActive = false;
+        selectionMode = false;
         notifyDataSetChanged();
     }
 
@@ -108,7 +108,7 @@ public final class ChatHistorySubAdapter extends RecyclerView.Adapter<ChatHistor
         while (true) {
             if (i >= positions.size()) {
                 positions = new ArrayList<>();
-                filterActive = false;
+                selectionMode = false;
                 notifyDataSetChanged();
                 if (items.size() <= 0) {
                     Intent intent = new Intent(ChatHistorySubModel.xorDecode(""));

@@ -58,18 +58,10 @@ public final class ChatHistoryDatabaseHelper extends SQLiteOpenHelper {
         return getReadableDatabase().rawQuery("SELECT * FROM " + TABLE + " WHERE tag = ? ORDER BY id DESC LIMIT 1", new String[]{tag});
     }
 
-    public Cursor getChats(String tag) {
-        return queryChats(tag);
-    }
-
     // (message, date) of one conversation, oldest first
     public Cursor getChatMessages(String name, String tag) {
         return getReadableDatabase().rawQuery("SELECT message, date FROM " + TABLE
                 + " WHERE trim(name) = ? AND tag = ? ORDER BY id", new String[]{name, tag});
-    }
-
-    public Cursor getMessagesForExport(String name, String tag) {
-        return getChatMessages(name, tag);
     }
 
     // Marks the conversation's rows as saved

@@ -141,8 +141,8 @@ public class ChatHistoryTest {
         store("Alice", "two");
         store("Bob", "three");
         store("Cy", "four");
-        ChatHistorySubAdapter.getPositions().add(0);
-        ChatHistorySubAdapter.getPositions().add(2);
+        ChatHistorySubAdapter.getSelectedPositions().add(0);
+        ChatHistorySubAdapter.getSelectedPositions().add(2);
         ChatHistoryActivity.getAdapter().removeSelected("");
         assertEquals(1, ChatHistoryActivity.getAdapter().getItemCount());
         assertEquals("Bob", ((ChatHistorySubModel) ChatHistoryActivity.getChatHistoryList(activity).get(0)).getRawText());

@@ -400,8 +400,8 @@ public class ChatHeadServiceTest {
         for (int left = 2; left > 0; left--) {
             ChatHead<String> head = shown().get(left - 1);
             touch(head, MotionEvent.ACTION_DOWN, 0, 0);
-            touch(head, MotionEvent.ACTION_MOVE, (float) (close.getCenterX() - half - head.getHeadSpring().getCurrentValue()),
-                    (float) (close.getCenterY() - half - head.getSpring().getCurrentValue()));
+            touch(head, MotionEvent.ACTION_MOVE, (float) (close.getCenterX() - half - head.getHorizontalSpring().getCurrentValue()),
+                    (float) (close.getCenterY() - half - head.getVerticalSpring().getCurrentValue()));
             touch(head, MotionEvent.ACTION_UP, 0, 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertEquals(left - 1, shown().size());

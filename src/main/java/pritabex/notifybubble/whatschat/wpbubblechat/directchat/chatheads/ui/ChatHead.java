@@ -88,12 +88,12 @@ public class ChatHead<T extends Serializable> extends ImageView {
     }
 
     /** The spring of the left edge. */
-    public Spring getHeadSpring() {
+    public Spring getHorizontalSpring() {
         return horizontalSpring;
     }
 
     /** The spring of the top edge. */
-    public Spring getSpring() {
+    public Spring getVerticalSpring() {
         return verticalSpring;
     }
 

@@ -53,8 +53,8 @@ public abstract class ChatHeadArrangement {
 
   /** A head is dragged to (x, y): by default only that head follows. */
   public void onChatHeadDragged(ChatHead chatHead, int x, int y) {
-    chatHead.getHeadSpring().setCurrentValue(x);
-    chatHead.getSpring().setCurrentValue(y);
+    chatHead.getHorizontalSpring().setCurrentValue(x);
+    chatHead.getVerticalSpring().setCurrentValue(y);
   }
 
   // XOR-decodes a string, alternating two keys starting from the last character

@@ -57,13 +57,13 @@ public class ChatHeadCloseButton extends ImageView {
     }
 
     /** The left edge for the horizontal spring's value. */
-    public static int computeOffset(ChatHeadCloseButton button, Spring spring) {
+    public static int getLeftFor(ChatHeadCloseButton button, Spring spring) {
         return (button.manager.getMaxWidth() - button.manager.getConfig().getCloseButtonWidth()) / 2
                 + (int) spring.getCurrentValue();
     }
 
     /** The top edge for the vertical spring's value. */
-    public static int calculateOffset(ChatHeadCloseButton button, Spring spring) {
+    public static int getTopFor(ChatHeadCloseButton button, Spring spring) {
         ChatHeadConfig config = button.manager.getConfig();
         return button.manager.getMaxHeight() - config.getCloseButtonBottomMargin()
                 - config.getCloseButtonHeight() + (int) spring.getCurrentValue();

@@ -15,15 +15,15 @@ public interface ChatHeadContainer {
     void moveToX(ChatHead chatHead, int x);
 
     /** Moves the head's top edge to {@code y}. */
-    void updatePosition(ChatHead chatHead, int y);
+    void moveToY(ChatHead chatHead, int y);
 
     void addCloseButton(ChatHeadCloseButton closeButton);
 
     /** Moves the close button's left edge to {@code x}. */
-    void updateCloseButton(ChatHeadCloseButton closeButton, int x);
+    void moveCloseButtonToX(ChatHeadCloseButton closeButton, int x);
 
     /** Moves the close button's top edge to {@code y}. */
-    void layoutCloseButton(ChatHeadCloseButton closeButton, int y);
+    void moveCloseButtonToY(ChatHeadCloseButton closeButton, int y);
 
     /** The full-screen layout behind the heads that holds the selected head's view. */
     HostFrameLayout getHostLayout();

@@ -38,7 +38,7 @@ public class MaximizedArrangement extends ChatHeadArrangement {
         arrangement.animating = animating;
     }
 
-    public static ChatHead getController(MaximizedArrangement arrangement) {
+    public static ChatHead getSelectedHead(MaximizedArrangement arrangement) {
         return arrangement.current;
     }
 
@@ -88,7 +88,7 @@ public class MaximizedArrangement extends ChatHeadArrangement {
         refresh(shouldAnimate, false);
         if (shouldAnimate) {
             animating = true;
-            current.getSpring().addListener(new MaximizedRestListener(this));
+            current.getVerticalSpring().addListener(new MaximizedRestListener(this));
         }
     }
 
@@ -121,13 +121,13 @@ public class MaximizedArrangement extends ChatHeadArrangement {
 
     @Override
     public void bindChatHead(ChatHeadManager manager, ChatHead chatHead) {
-        animateChatHead(chatHead, false, 0, 0, chatHead.getHeadSpring(), chatHead.getSpring(), null, -1);
+        animateChatHead(chatHead, false, 0, 0, chatHead.getHorizontalSpring(), chatHead.getVerticalSpring(), null, -1);
     }
 
     @Override
     public void attachChatHead(ChatHead chatHead) {
-        chatHead.getHeadSpring().setCurrentValue(manager.getMaxWidth());
-        chatHead.getSpring().setCurrentValue(config.getHeadVerticalSpacing());
+        chatHead.getHorizontalSpring().setCurrentValue(manager.getMaxWidth());
+        chatHead.getVerticalSpring().setCurrentValue(config.getHeadVerticalSpacing());
     }
 
     /** A new head comes in from the right end of the row. */
@@ -211,7 +211,7 @@ public class MaximizedArrangement extends ChatHeadArrangement {
         animateChatHead(chatHead, shouldBeDismissed, velocityX, velocityY, springX, springY, null, -1);
         if (chatHead == current) {
             animating = true;
-            current.getSpring().addListener(new ArrangementSpringListener(this));
+            current.getVerticalSpring().addListener(new ArrangementSpringListener(this));
         }
         return true;
     }
@@ -228,10 +228,10 @@ public class MaximizedArrangement extends ChatHeadArrangement {
         for (int i = 0; i < chatHeads.size(); i++) {
             ChatHead chatHead = chatHeads.get(i);
             if (animate) {
-                animateChatHead(chatHead, false, 0, 0, chatHead.getHeadSpring(), chatHead.getSpring(), null, i);
+                animateChatHead(chatHead, false, 0, 0, chatHead.getHorizontalSpring(), chatHead.getVerticalSpring(), null, i);
             } else {
-                chatHead.getHeadSpring().setCurrentValue(getSlotX(i));
-                chatHead.getSpring().setCurrentValue(config.getHeadVerticalSpacing());
+                chatHead.getHorizontalSpring().setCurrentValue(getSlotX(i));
+                chatHead.getVerticalSpring().setCurrentValue(config.getHeadVerticalSpacing());
             }
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -36,7 +36,7 @@ public class MinimizedArrangement extends ChatHeadArrangement {
     private SpringChain horizontalChain;
     private SpringChain verticalChain;
     /** How far each head sticks out from the one in front of it. */
-    private float position;
+    private float spacing;
     private int stackX;
     private int stackY;
     private boolean positioned;
@@ -48,31 +48,27 @@ public class MinimizedArrangement extends ChatHeadArrangement {
         this.onCustomEventListener = onCustomEventListener;
     }
 
-    public static SpringChain getControlHead(MinimizedArrangement arrangement) {
+    public static SpringChain getVerticalChain(MinimizedArrangement arrangement) {
         return arrangement.verticalChain;
     }
 
-    public static SpringChain getControlHolder(MinimizedArrangement arrangement) {
-        return arrangement.horizontalChain;
-    }
-
-    public static SpringChain getSpringChain(MinimizedArrangement arrangement) {
+    public static SpringChain getHorizontalChain(MinimizedArrangement arrangement) {
         return arrangement.horizontalChain;
     }
 
     public static float getSpacing(MinimizedArrangement arrangement) {
-        return arrangement.position;
+        return arrangement.spacing;
     }
 
-    public static void setPosition(MinimizedArrangement arrangement, float position) {
-        arrangement.position = position;
+    public static void setSpacing(MinimizedArrangement arrangement, float spacing) {
+        arrangement.spacing = spacing;
     }
 
     public static int getMaxOffset(MinimizedArrangement arrangement) {
         return arrangement.config.getHeadHorizontalSpacing();
     }
 
-    public static int getSize(MinimizedArrangement arrangement) {
+    public static int getScreenWidth(MinimizedArrangement arrangement) {
         return arrangement.manager.getMaxWidth();
     }
 
@@ -157,12 +153,12 @@ public class MinimizedArrangement extends ChatHeadArrangement {
         verticalChain.setControlSpringIndex(last);
         for (int i = 0; i < last; i++) {
             horizontalChain.getAllSprings().get(i).setCurrentValue(
-                    chatHeads.get(i).getHeadSpring().getCurrentValue() - (i - last) * position);
-            verticalChain.getAllSprings().get(i).setCurrentValue(chatHeads.get(i).getSpring().getCurrentValue());
+                    chatHeads.get(i).getHorizontalSpring().getCurrentValue() - (i - last) * spacing);
+            verticalChain.getAllSprings().get(i).setCurrentValue(chatHeads.get(i).getVerticalSpring().getCurrentValue());
         }
         ChatHead front = chatHeads.get(last);
-        horizontalSpring.setCurrentValue(front.getHeadSpring().getCurrentValue());
-        verticalSpring.setCurrentValue(front.getSpring().getCurrentValue());
+        horizontalSpring.setCurrentValue(front.getHorizontalSpring().getCurrentValue());
+        verticalSpring.setCurrentValue(front.getVerticalSpring().getCurrentValue());
     }
 
     private void destroyChains() {
@@ -180,8 +176,8 @@ public class MinimizedArrangement extends ChatHeadArrangement {
     /** A new head starts on top of the stack. */
     @Override
     public void attachChatHead(ChatHead chatHead) {
-        chatHead.getHeadSpring().setCurrentValue(stackX);
-        chatHead.getSpring().setCurrentValue(stackY);
+        chatHead.getHorizontalSpring().setCurrentValue(stackX);
+        chatHead.getVerticalSpring().setCurrentValue(stackY);
         refresh(false, false);
     }
 

@@ -210,7 +210,7 @@ public class DefaultChatHeadManager<T extends Serializable> implements ChatHeadM
                 closeButton.getListener().onClose();
             }
         } else {
-            activeArrangement.flingChatHead(chatHead, velocityX, velocityY, chatHead.getHeadSpring(), chatHead.getSpring(), false);
+            activeArrangement.flingChatHead(chatHead, velocityX, velocityY, chatHead.getHorizontalSpring(), chatHead.getVerticalSpring(), false);
         }
     }
 

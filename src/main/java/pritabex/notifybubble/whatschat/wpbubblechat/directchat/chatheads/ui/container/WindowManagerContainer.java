@@ -83,7 +83,7 @@ public class WindowManagerContainer implements ChatHeadContainer {
     public void addChatHead(ChatHead chatHead) {
         ChatHeadConfig config = manager.getConfig();
         addWindow(chatHead, config.getHeadWidth(), config.getHeadHeight(),
-                (int) chatHead.getHeadSpring().getCurrentValue(), (int) chatHead.getSpring().getCurrentValue(),
+                (int) chatHead.getHorizontalSpring().getCurrentValue(), (int) chatHead.getVerticalSpring().getCurrentValue(),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
@@ -100,7 +100,7 @@ public class WindowManagerContainer implements ChatHeadContainer {
     }
 
     @Override
-    public void updatePosition(ChatHead chatHead, int y) {
+    public void moveToY(ChatHead chatHead, int y) {
         move(chatHead, null, y);
     }
 
@@ -109,17 +109,17 @@ public class WindowManagerContainer implements ChatHeadContainer {
         ChatHeadConfig config = manager.getConfig();
         addWindow(closeButton, config.getCloseButtonWidth(), config.getCloseButtonHeight(),
                 (manager.getMaxWidth() - config.getCloseButtonWidth()) / 2,
-                ChatHeadCloseButton.calculateOffset(closeButton, ChatHeadCloseButton.getSpring(closeButton)),
+                ChatHeadCloseButton.getTopFor(closeButton, ChatHeadCloseButton.getSpring(closeButton)),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Override
-    public void updateCloseButton(ChatHeadCloseButton closeButton, int x) {
+    public void moveCloseButtonToX(ChatHeadCloseButton closeButton, int x) {
         move(closeButton, x, null);
     }
 
     @Override
-    public void layoutCloseButton(ChatHeadCloseButton closeButton, int y) {
+    public void moveCloseButtonToY(ChatHeadCloseButton closeButton, int y) {
         move(closeButton, null, y);
     }
 
