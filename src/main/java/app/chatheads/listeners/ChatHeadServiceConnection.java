@@ -21,7 +21,7 @@ public final class ChatHeadServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName className) {
         service.bound = false;
     }
 }

@@ -74,14 +74,14 @@ public final class ChatHistoryPreviewActivity extends AppCompatActivity {
         TextView title = findViewById(R.id.tv_toolbar);
         ImageView la_back = findViewById(R.id.la_back);
         LottieAnimationView share = findViewById(R.id.la_info);
-        RelativeLayout rl = findViewById(R.id.rlChatPreview);
-        RelativeLayout rl2 = findViewById(R.id.ic_include);
+        RelativeLayout rlChatPreview = findViewById(R.id.rlChatPreview);
+        RelativeLayout icInclude = findViewById(R.id.ic_include);
 
         if(Preference.getGlobalSwitch(false)){
             setStatusBarDark();
 
-            rl.setBackgroundColor(ContextCompat.getColor(this, R.color.darkBlack));
-            rl2.setBackgroundColor(ContextCompat.getColor(this, R.color.darkBlack));
+            rlChatPreview.setBackgroundColor(ContextCompat.getColor(this, R.color.darkBlack));
+            icInclude.setBackgroundColor(ContextCompat.getColor(this, R.color.darkBlack));
         }
 
         chatName = getIntent().getStringExtra(ChatMessage.xorDecode(""));
