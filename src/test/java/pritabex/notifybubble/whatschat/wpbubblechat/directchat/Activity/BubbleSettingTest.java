@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
-/** Jobs 11-13, 15, 17 and 18: the bubble settings screen and the chat window layouts. */
+/** The bubble settings screen and the chat window layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class BubbleSettingTest {
 

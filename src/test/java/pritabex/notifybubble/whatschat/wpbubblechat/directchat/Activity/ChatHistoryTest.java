@@ -44,7 +44,7 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.model.ChatHistory
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.ChatHistoryDatabaseHelper;
 
 /**
- * Jobs 27-30. The tag, the intent keys and the date pattern are hidden strings (""): rows are
+ * The chat history list and preview. The tag, the intent keys and the date pattern are hidden strings (""): rows are
  * stored under tag "", the tapped item hands the preview "" as name and id, and a stored row makes
  * the list's date header throw, so list items are added as the list's query builds them, without
  * the date.

@@ -37,7 +37,7 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.R;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.Service.NotificationService;
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.Preference;
 
-/** Jobs 1-10: launch, permissions, tabs, premium and the back flows, as a user runs them. */
+/** Launch, permissions, tabs, premium and the back flows, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupFlowTest {
 

@@ -61,7 +61,7 @@ import pritabex.notifybubble.whatschat.wpbubblechat.directchat.chatheads.ui.cont
 import pritabex.notifybubble.whatschat.wpbubblechat.directchat.util.ChatHistoryDatabaseHelper;
 
 /**
- * Jobs 16 and 19-26: the notification listener binds the real chat-head service, as on a phone. The watched
+ * Notification capture and chat heads: the notification listener binds the real chat-head service, as on a phone. The watched
  * package, the extras' keys and the conversation separator are hidden strings (""), so the notifications below
  * carry their title under "" and come from the package "".
  */
@@ -137,7 +137,7 @@ public class ChatHeadServiceTest {
         return new StatusBarNotification("", "", 1, null, 0, 0, n, Process.myUserHandle(), null, 1000);
     }
 
-    /** Posts; the step that reads the message's picture under "" (the title) throws, see job 19. */
+    /** Posts; the step that reads the message's picture under "" (the title) throws, see styledTitlesAndDrawnOrMissingPicturesAreStoredWithTheirOwnMessage. */
     private void post(StatusBarNotification sbn) {
         try {
             listener.onNotificationPosted(sbn);
@@ -178,7 +178,7 @@ public class ChatHeadServiceTest {
     }
 
     @Test
-    public void job16_bubbleSettingsPreviewShowsASampleHead() {
+    public void bubbleSettingsPreviewShowsASampleHead() {
         ActivityBubbleSetting screen = Robolectric.buildActivity(ActivityBubbleSetting.class).setup().get();
         screen.findViewById(R.id.la_preview).performClick();
         idle();
@@ -190,7 +190,7 @@ public class ChatHeadServiceTest {
     }
 
     @Test
-    public void job19_postedMessagesAreStoredAndTheirReplyActionCached() {
+    public void postedMessagesAreStoredAndTheirReplyActionCached() {
         post(notification("Family (2 messages): Bob", "hi"));
         post(notification("Family (2 messages): Bob", "how are you"));
         // stored under the tag "" with the conversation's name; the message is the extra under "" (the title)
@@ -207,7 +207,7 @@ public class ChatHeadServiceTest {
 
     /** A styled title with a drawn (not bitmap) picture, then another chat's message with no picture. */
     @Test
-    public void job19_styledTitlesAndDrawnOrMissingPicturesAreStoredWithTheirOwnMessage() {
+    public void styledTitlesAndDrawnOrMissingPicturesAreStoredWithTheirOwnMessage() {
         Bundle styled = new Bundle();
         styled.putCharSequence("", new SpannableString("Family (2 messages): Bob"));
         post(new StatusBarNotification("", "", 1, null, 0, 0, new Notification.Builder(app, "messages")
@@ -228,7 +228,7 @@ public class ChatHeadServiceTest {
     }
 
     @Test
-    public void job20_removedNotificationRemovesHeadsWhenSetAndDismissCancels() {
+    public void removedNotificationRemovesHeadsWhenSetAndDismissCancels() {
         post(notification("Family (2 messages): Bob", "hi"));
         broadcast("Family");
         StatusBarNotification sbn = notification("Family (2 messages): Bob", "hi");
@@ -249,7 +249,7 @@ public class ChatHeadServiceTest {
     }
 
     @Test
-    public void job21_forwardedMessagesShowOneHeadPerConversationWithPreview() {
+    public void forwardedMessagesShowOneHeadPerConversationWithPreview() {
         heads.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
         heads.forwardMessage("app#Bob", new SpannableString("yo"), 2000L, null, false);
         heads.forwardMessage("app#Alice", new SpannableString("there?"), 3000L, null, false);
@@ -264,7 +264,7 @@ public class ChatHeadServiceTest {
     }
 
     @Test
-    public void job22_tapMaximizesWithTheChatAndTapAgainMinimizes() {
+    public void tapMaximizesWithTheChatAndTapAgainMinimizes() {
         heads.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
         heads.forwardMessage("app#Bob", new SpannableString("yo"), 2000L, null, false);
         idle();
@@ -306,7 +306,7 @@ public class ChatHeadServiceTest {
     }
 
     @Test
-    public void job23_replyGoesThroughTheCachedActionAndJoinsTheList() {
+    public void replyGoesThroughTheCachedActionAndJoinsTheList() {
         post(notification("Family (2 messages): Bob", "hi"));
         broadcast("Family");
         tap(shown().get(0));
@@ -380,7 +380,7 @@ public class ChatHeadServiceTest {
     }
 
     @Test
-    public void job24_headerOpensTheConversationInTheApp() {
+    public void headerOpensTheConversationInTheApp() {
         post(notification("Family (2 messages): Bob", "hi"));
         broadcast("Family");
         tap(shown().get(0));
@@ -391,7 +391,7 @@ public class ChatHeadServiceTest {
     }
 
     @Test
-    public void job25_headDraggedOntoCloseButtonGoesAndTheLastEndsForeground() {
+    public void headDraggedOntoCloseButtonGoesAndTheLastEndsForeground() {
         heads.forwardMessage("app#Alice", new SpannableString("hi"), 1000L, null, false);
         heads.forwardMessage("app#Bob", new SpannableString("yo"), 2000L, null, false);
         idle();
@@ -413,7 +413,7 @@ public class ChatHeadServiceTest {
     }
 
     @Test
-    public void job26_cleanupClosesTheHeadsOfTheForegroundApp() {
+    public void cleanupClosesTheHeadsOfTheForegroundApp() {
         heads.forwardMessage("com.chat#Alice", new SpannableString("hi"), 1000L, null, false);
         heads.forwardMessage("org.other#Bob", new SpannableString("yo"), 2000L, null, false);
         idle();

@@ -13,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31 (job 32 stops at its hidden system-service name, see the notes; job 33 is seen through jobs 2-4 and 9). */
+/**
+ * The accessibility permission helpers. The connectivity check stops at its hidden system-service name;
+ * the stored preferences are seen through the permission and premium tests.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
 
