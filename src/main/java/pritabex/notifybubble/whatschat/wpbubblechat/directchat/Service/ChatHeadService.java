@@ -313,7 +313,7 @@ public class ChatHeadService extends Service {
     }
 
     /** The picture NotificationService saved for the conversation, as a drawable for its head. */
-    public Drawable saveAppIcon(String dirName, String key) {
+    public Drawable loadAppIcon(String dirName, String key) {
         Bitmap bitmap = loadIcon(this, dirName, key);
         return bitmap == null ? ContextCompat.getDrawable(this, R.drawable.whatsicon) : new BitmapDrawable(getResources(), bitmap);
     }

@@ -21,7 +21,7 @@ public final class setDrawable extends AsyncTask<String, Void, Drawable> {
     @Override
     public Drawable doInBackground(String... param) {
 
-        return NotificationService.chatHeadService.saveAppIcon(param[0], param[1]);
+        return NotificationService.chatHeadService.loadAppIcon(param[0], param[1]);
     }
 
     @Override
