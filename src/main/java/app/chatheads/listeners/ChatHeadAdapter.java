@@ -5,8 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
